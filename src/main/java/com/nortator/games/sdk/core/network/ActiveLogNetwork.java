@@ -1,0 +1,105 @@
+package com.nortator.games.sdk.core.network;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.nortator.games.sdk.core.DLCore;
+import com.nortator.games.sdk.core.core.PlatformSdk;
+import com.nortator.games.sdk.core.utils.BiCoreUtils;
+import com.nortator.games.sdk.core.utils.DLTime;
+import com.nortator.games.sdk.core.utils.PlatformLog;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActiveLogNetwork {
+
+    private static final String TAG = "ActiveLogNetwork";
+    private static final String TAG_VALUE = "event_client";
+    private static final String EVENT_TYPE_VALUE = "app_activate";
+    private static final String REQUEST_URL = "https://event.sdk-host.example/__enc/bigdata/log/client/sdk";
+
+    public static void upload(Context context) {
+        if (PlatformSharedUtils.hasInstallId(context)) {//已经上传了激活日志
+            return;
+        }
+        Map<String, Object> headers = HttpUtils.setEncodeHeaders("appinfo.oaid", "appinfo.device_id");
+        HttpOption httpOption = new HttpOption.Builder().setUrl(REQUEST_URL).setHeaders(headers).build();
+        HashMap<String, Object> postData = new HashMap<>();
+        JSONObject logInfo = getLogInfo(context);
+        postData.put("loginfo", logInfo);
+        postData.put("msgtype", 2);
+        HttpRequest.getInstance().request(httpOption, postData, new HttpRequestCallback() {
+            @Override
+            public void onFailed(int errorCode, String message) {
+                PlatformLog.i("激活日志上传失败 errorCode:"+errorCode+",message:"+message);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                PlatformLog.i("激活日志上传成功 result:"+response);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    private static JSONObject getLogInfo(Context context) {
+        JSONObject appinfo = new JSONObject();
+        String appInfo = BiCoreUtils.getInstance().getJson();
+        String startId = UUID.randomUUID().toString();
+        String startTime = getStartTime();
+        try {
+            appinfo.put("tag", TAG_VALUE);
+            appinfo.put("time", getTime());
+            appinfo.put("game_id", PlatformSdk.config().gameId());
+            appinfo.put("start_id", startId);
+            appinfo.put("start_time", startTime);
+            appinfo.put("install_id", PlatformSharedUtils.getInstallId(context));
+            appinfo.put("install_time", getInstallTime(context));
+            appinfo.put("event_type", EVENT_TYPE_VALUE);
+            appinfo.put("channel", PlatformSdk.config().channel());
+            appinfo.put("channel_group", PlatformSdk.config().getChannelGroup());
+            appinfo.put("appinfo", appInfo);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        return appinfo;
+    }
+    private static String getTime() {
+        DLTime dlTime = new DLTime(new Date(System.currentTimeMillis()), TimeZone.getDefault());
+        String timeDes = dlTime.getTime();
+        return timeDes;
+    }
+    private static String getStartTime() {
+        long startTime = DLCore.startTime;
+        DLTime dlTime = new DLTime(new Date(startTime), TimeZone.getDefault());
+        String timeDes = dlTime.getTime();
+        return timeDes;
+    }
+    private static String getInstallTime(Context content) {
+        String packageName = content.getPackageName();
+        PackageInfo packageInfo;
+        try {
+            packageInfo = content.getPackageManager().getPackageInfo(packageName, 0);
+            long firstInstallTime = packageInfo.firstInstallTime;
+            PlatformLog.d(TAG, "First Install Time: " + packageInfo.firstInstallTime);
+            DLTime dlTime = new DLTime(new Date(firstInstallTime), TimeZone.getDefault());
+            String timeDes = dlTime.getTime();
+            return timeDes;
+        } catch (Exception e) {
+            PlatformLog.d(TAG, "Exception occurred in getting app version");
+        }
+        return "";
+    }
+}

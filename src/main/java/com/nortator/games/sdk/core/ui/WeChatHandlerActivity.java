@@ -1,0 +1,136 @@
+package com.nortator.games.sdk.core.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nortator.games.sdk.core.config.ConfigImpl;
+import com.nortator.games.sdk.core.core.PlatformSdk;
+import com.nortator.games.sdk.core.interfaces.share.OnShareCallback;
+import com.nortator.games.sdk.core.plugins.account.WeChatLogin;
+import com.nortator.games.sdk.core.plugins.share.WeChatShare;
+import com.nortator.games.sdk.core.utils.PlatformLog;
+import com.nortator.games.sdk.core.utils.PlatformUtils;
+import com.nortator.games.sdk.wechat.modelbase.BaseReq;
+import com.nortator.games.sdk.wechat.modelbase.BaseResp;
+import com.nortator.games.sdk.wechat.modelbiz.WXLaunchMiniProgram;
+import com.nortator.games.sdk.wechat.modelmsg.SendAuth;
+import com.nortator.games.sdk.wechat.modelmsg.WXAppExtendObject;
+import com.nortator.games.sdk.wechat.modelmsg.WXMediaMessage;
+import com.nortator.games.sdk.wechat.openapi.IWXAPI;
+import com.nortator.games.sdk.wechat.openapi.IWXAPIEventHandler;
+import com.nortator.games.sdk.wechat.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives WeChat responses. wxApi is static, so it is shared with any subclass.
+ */
+public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandler {
+    protected static IWXAPI wxApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, PlatformSdk.config().getParams(this).getWeChatAppId(),
+                true);
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes getIntent return the newest intent instead of the launch one.
+        setIntent(intent);
+        if (wxApi != null) {
+            wxApi.handleIntent(intent, this);
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        // 1: 授权登录
+        if (resp.getType() == 1) {
+            switch (resp.errCode) {
+                case BaseResp.ErrCode.ERR_OK:
+                    // loginPlatform 1 or 3 goes to WeChatLogin, 2 to WeChatShare. Any other value
+                    // gets no callback.
+                    if (ConfigImpl.loginPlatform == 1 || ConfigImpl.loginPlatform == 3) {
+                        WeChatLogin.getInstance().loginSuccess(((SendAuth.Resp) resp).code);
+                    } else if (ConfigImpl.loginPlatform == 2) {
+                        WeChatShare.getInstance().loginSuccess(((SendAuth.Resp) resp).code);
+                    }
+                    break;
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    if (ConfigImpl.loginPlatform == 1 || ConfigImpl.loginPlatform == 3) {
+                        WeChatLogin.getInstance().loginCancel();
+                    } else if (ConfigImpl.loginPlatform == 2) {
+                        WeChatShare.getInstance().loginCancel();
+                    }
+                    break;
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                    if (ConfigImpl.loginPlatform == 1 || ConfigImpl.loginPlatform == 3) {
+                        WeChatLogin.getInstance().loginFailed();
+                    } else if (ConfigImpl.loginPlatform == 2) {
+                        WeChatShare.getInstance().loginFailed();
+                    }
+                    break;
+                // Other error codes send no login callback at all.
+                default:
+                    break;
+            }
+        // 2: 分享消息
+        } else if (resp.getType() == 2) {
+            OnShareCallback shareCallback = WeChatShare.getInstance().getShareCallback();
+            if (shareCallback != null) {
+                // Result codes: 0 success, 2 cancelled, 1 for every other error.
+                switch (resp.errCode) {
+                    case BaseResp.ErrCode.ERR_OK:
+                        shareCallback.onResult(0);
+                        break;
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
+                        shareCallback.onResult(2);
+                        break;
+                    default:
+                        shareCallback.onResult(1);
+                        break;
+                }
+            } else {
+                PlatformLog.e("微信分享 OnShareCallback 对象为空,无法回调");
+            }
+        // 19: 拉起小程序
+        } else if (resp.getType() == 19) {
+            // extMsg goes to the hook first, then is parsed for errStr.
+            String payload = ((WXLaunchMiniProgram.Resp) resp).extMsg;
+            WXAppExtendObject appExtendObject = new WXAppExtendObject();
+            appExtendObject.extInfo = payload;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = appExtendObject;
+            onShowMessageFromWXReq(msg);
+
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(payload);
+                String errStr = jsonObject.optString("errStr");
+                // optString yields an empty string when errStr is absent.
+                PlatformUtils.showToast(this, errStr);
+            } catch (JSONException e) {
+                // A payload that is not valid JSON turns into an unchecked exception here.
+                throw new RuntimeException(e);
+            }
+
+        }
+    }
+
+    /**
+     * Empty hook. It receives the mini program's extMsg wrapped as a WXMediaMessage.
+     */
+    public void onShowMessageFromWXReq(WXMediaMessage msg) {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.nortator.games.sdk.launcher.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nortator.games.sdk.core.base.BaseActivity;
+import com.nortator.games.sdk.launcher.R;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps shown dialogs as a stack. The last element is the top dialog.
+ */
+public class DialogManager {
+    public static class Holder {
+        /**
+         * Created when Holder is first touched. All callers share this one instance.
+         */
+        public static com.nortator.games.sdk.launcher.utils.DialogManager instance = new com.nortator.games.sdk.launcher.utils.DialogManager();
+    }
+
+    /**
+     * Copy-on-write, so the loop in clearDialog walks a snapshot and never throws on concurrent
+     * changes.
+     */
+    private CopyOnWriteArrayList<Dialog> dialogs = new CopyOnWriteArrayList<>();
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * A null dialog is invalid. Only BaseActivity contexts are checked for destroyed or finishing;
+     * any other context counts as valid.
+     */
+    private boolean isDialogContextValid(Dialog dialog) {
+        if (dialog == null) {
+            return false;
+        }
+        Context context = dialog.getContext();
+        if (context instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) context;
+            return !activity.isDestroyed() && !activity.isFinishing();
+        }
+        return true;
+    }
+
+    public void backPreviousDialog() {
+        if (dialogs.size() == 0) return;
+        // Pops the top dialog. An empty stack returns above with no effect.
+        Dialog dialog = dialogs.remove(dialogs.size() - 1);
+
+        if (dialogs.size() > 0 && isDialogContextValid(dialog)) {
+            dialog.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+        }
+
+        if (isDialogContextValid(dialog)) {
+            dialog.hide();
+        }
+
+        // The popped dialog is hidden now but dismissed 1000 ms later. The dismiss runs even when
+        // its activity is gone.
+        handler.postDelayed(new Runnable() { //当前dialog消失。回到之前的dialog
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 1000);
+
+        if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {
+            Dialog dialog2 = dialogs.get(dialogs.size() - 1);
+            if (isDialogContextValid(dialog2)) {
+                dialog2.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+            }
+        }
+    }
+
+    public void clearDialog() {
+        for (Dialog dialog : dialogs) {
+            if (isDialogContextValid(dialog)) {
+                dialog.dismiss();
+            }
+        }
+        dialogs.clear();
+    }
+
+    public void openDialog(Dialog dialog) {
+        if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {
+            Dialog dialog2 = dialogs.get(dialogs.size() - 1);
+            if (isDialogContextValid(dialog2)) {
+                dialog2.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+            }
+        }
+        // The dialog is pushed even when its context is invalid and it is not shown, so a later
+        // backPreviousDialog still pops it.
+        dialogs.add(dialog);
+        if (isDialogContextValid(dialog)) {
+            dialog.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+            dialog.show();
+        }
+    }
+}

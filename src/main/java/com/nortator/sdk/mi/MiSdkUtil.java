@@ -1,0 +1,75 @@
+package com.nortator.sdk.mi;
+
+import android.util.Log;
+
+import com.nortator.games.sdk.channel.DLXiaoMiSdk;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MiSdkUtil {
+	private static Cocos2dxActivity thisActivity;
+	private static boolean sdkInited = false;
+
+	public static void init(Cocos2dxActivity activity) {
+		// Only the first activity is kept; later calls leave the stored one unchanged.
+		if(MiSdkUtil.thisActivity == null) {
+			MiSdkUtil.thisActivity = activity;
+		}
+	}
+	
+	public static void exit(){
+		// init must have run first, because thisActivity is dereferenced here. The SDK exit call
+		// is posted to the UI thread.
+		thisActivity.runOnUiThread(new Runnable(){
+			@Override
+			public void run() {
+				DLXiaoMiSdk.exit(thisActivity);
+			}
+		});
+	}
+
+	public static void onLoginComplete(long result , String miUid , String miSession) {
+		JSONObject ret = new JSONObject();
+		try {
+			ret.put("miUid", miUid);
+			ret.put("miSession", miSession);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// Escape for embedding inside a single-quoted JS string literal.
+		String json = ret.toString().replace("\\", "\\\\").replace("'", "\\'");
+		Cocos2dxJavascriptJavaBridge.evalString("window['platform'].onLoginComplete('" + json + "');");
+	}
+
+	// Intentionally empty.
+	public static void doSdkPay(String orderId, String price, final String productName, int type) {
+	}
+
+	public static void doMiReportOrder(String orderData){
+		boolean success = true;
+		String orderPrice = "succeed";
+		DLXiaoMiSdk.reportOrder(orderData, success, orderPrice);
+	}
+
+	public static void onPayComplete(int result, int payType) {
+		JSONObject ret = new JSONObject();
+
+		Log.d("devlog" , "MiSdkUtil onPayComplete >>"+ result);
+		try {
+			ret.put("success", result);
+			ret.put("paytype",payType);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Both values are ints under fixed keys, so the JSON holds no quote or backslash that
+		// would need escaping inside the single-quoted literal.
+		Cocos2dxJavascriptJavaBridge.evalString("window['platform'].onPayComplete('" + ret.toString() + "');");
+	}
+
+
+
+}
