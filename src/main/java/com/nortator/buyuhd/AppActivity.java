@@ -117,11 +117,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 		// 初始化登录入口
         DLCore.lifecycle().onCreate(this, savedInstanceState);
-        // The exit callback is empty, so the SDK's exit notice triggers nothing here.
+        // The SDK's exit notice closes the game.
         DLCore.sharedInstance().coreInit(this, new OnExitCallback() {
             @Override
             public void onExit() {
-
+                finish();
             }
         });
         DLLogin.sharedInstance().loginInit(this);

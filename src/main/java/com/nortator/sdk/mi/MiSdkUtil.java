@@ -14,10 +14,7 @@ public class MiSdkUtil {
 	private static boolean sdkInited = false;
 
 	public static void init(Cocos2dxActivity activity) {
-		// Only the first activity is kept; later calls leave the stored one unchanged.
-		if(MiSdkUtil.thisActivity == null) {
-			MiSdkUtil.thisActivity = activity;
-		}
+		MiSdkUtil.thisActivity = activity;
 	}
 	
 	public static void exit(){

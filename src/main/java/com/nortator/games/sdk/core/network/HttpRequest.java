@@ -199,6 +199,7 @@ public class HttpRequest {
         httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
         httpURLConnection.setReadTimeout(TIMEOUT);
         httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setDoOutput(true);
         OutputStream outputStream = httpURLConnection.getOutputStream();
         String postParams = HttpUtils.createPostParams(isEnableEncrypt, requestArgs);
         outputStream.write(postParams.getBytes(StandardCharsets.UTF_8));

@@ -194,7 +194,6 @@ public class AppConfigDialog extends BaseDialog {
         });
     }
 
-    @Override
     protected String getTitle() {
         return "参数配置";
     }

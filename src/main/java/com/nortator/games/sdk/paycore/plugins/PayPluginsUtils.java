@@ -262,7 +262,7 @@ public class PayPluginsUtils {
             cls = Class.forName("com.nortator.games.sdk.channel.DLVivoSdk");
         } catch (Exception e) {
             cls = null;
-            PayLog.e("Oppo 组件不存在");
+            PayLog.e("Vivo 组件不存在");
         }
         return cls;
     }

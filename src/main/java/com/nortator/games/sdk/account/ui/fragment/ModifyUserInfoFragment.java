@@ -50,7 +50,6 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
     private Button randomNick, commitChange;
     private TextView punishTime;
 
-    @Override
     protected String getTitleText() {
         return "修改昵称";
     }

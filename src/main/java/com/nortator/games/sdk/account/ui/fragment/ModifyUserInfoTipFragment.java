@@ -31,7 +31,6 @@ public class ModifyUserInfoTipFragment extends BaseDialogFragment {
      */
     private TextView oidNickName, newNickName, amount;
 
-    @Override
     protected String getTitleText() {
         return "确认修改";
     }

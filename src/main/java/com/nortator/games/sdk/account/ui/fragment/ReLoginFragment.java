@@ -22,7 +22,6 @@ import com.nortator.games.sdk.core.utils.ResourcesUtil;
  */
 public class ReLoginFragment extends BaseDialogFragment {
 
-    @Override
     protected String getTitleText() {
         return "提示";
     }

@@ -107,7 +107,6 @@ public class SuitableAgeFragment extends BaseDialogFragment {
         }
     }
 
-    @Override
     protected String getPageTitle() {
         return "适龄提示";
     }

@@ -1,0 +1,45 @@
+package com.nortator.games.sdk.paycore.plugins;
+
+import android.app.Activity;
+
+import com.nortator.games.sdk.paycore.PayLog;
+
+import java.lang.reflect.Method;
+
+public class AliPlugin {
+
+    private static final Class<?> pay = PayPluginsUtils.getAli();
+
+    /**
+     * 初始化
+     *
+     * @param a Activity
+     */
+    public static void init(Activity a) {
+        if ((pay != null) && (a != null)) {
+            try {
+                Method mInit = pay.getDeclaredMethod("init", Activity.class);
+                mInit.setAccessible(true);
+                mInit.invoke("init", a);
+            } catch (Exception e) {
+                PayLog.e("Ali组件-init()->异常:" + e.toString());
+            }
+        }
+    }
+
+    /**
+     * 支付
+     */
+    public static void pay(String orderInfo) {
+        if (pay != null) {
+            try {
+                Method mPay = pay.getDeclaredMethod("doSdkPay", String.class);
+                mPay.setAccessible(true);
+                mPay.invoke("doSdkPay", orderInfo);
+            } catch (Exception e) {
+                PayLog.e("Ali组件-pay()->异常:" + e.toString());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.nortator.games.sdk.paycore.plugins;
+
+import android.app.Activity;
+
+import com.nortator.games.sdk.paycore.PayLog;
+
+import java.lang.reflect.Method;
+
+public class DYPlugin {
+
+    private static final Class<?> pay = PayPluginsUtils.getDouYin();
+
+    /**
+     * 初始化
+     *
+     * @param a Activity
+     */
+    public static void init(Activity a) {
+        if ((pay != null) && (a != null)) {
+            try {
+                Method mInit = pay.getDeclaredMethod("init", Activity.class);
+                mInit.setAccessible(true);
+                mInit.invoke("init", a);
+            } catch (Exception e) {
+                PayLog.e("抖音组件-init()->异常:" + e.toString());
+            }
+        }
+    }
+
+    /**
+     * 支付
+     */
+    public static void pay(String cpOrderId, int amountInCent, String productId, String productName, String productDesc, String callbackUrl, String sdkOpenId, String extraInfo) {
+        if (pay != null) {
+            try {
+                Method mPay = pay.getDeclaredMethod("doSdkPay", String.class, int.class, String.class, String.class, String.class, String.class, String.class, String.class);
+                mPay.setAccessible(true);
+                mPay.invoke("doSdkPay", cpOrderId, amountInCent, productId, productName, productDesc, callbackUrl, sdkOpenId, extraInfo);
+            } catch (Exception e) {
+                PayLog.e("抖音组件-pay()->异常:" + e.toString());
+            }
+        }
+    }
+
+}

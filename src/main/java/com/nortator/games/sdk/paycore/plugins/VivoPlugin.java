@@ -1,0 +1,45 @@
+package com.nortator.games.sdk.paycore.plugins;
+
+import android.app.Activity;
+
+import com.nortator.games.sdk.paycore.PayLog;
+
+import java.lang.reflect.Method;
+
+public class VivoPlugin {
+
+    private static final Class<?> pay = PayPluginsUtils.getVivo();
+
+    /**
+     * 初始化
+     *
+     * @param a Activity
+     */
+    public static void init(Activity a) {
+        if ((pay != null) && (a != null)) {
+            try {
+                Method mInit = pay.getDeclaredMethod("init", Activity.class);
+                mInit.setAccessible(true);
+                mInit.invoke("init", a);
+            } catch (Exception e) {
+                PayLog.e("VIVO组件-init()->异常:" + e.toString());
+            }
+        }
+    }
+
+    /**
+     * 支付
+     */
+    public static void pay(String appId, String cpOrderNumber, String productName, String productDesc, String orderAmount, String vivoSignature, String extUid, String notifyUrl, String extInfo) {
+        if (pay != null) {
+            try {
+                Method mPay = pay.getDeclaredMethod("doSdkPay", String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class);
+                mPay.setAccessible(true);
+                mPay.invoke("doSdkPay", appId, cpOrderNumber, productName, productDesc, orderAmount, vivoSignature, extUid, notifyUrl, extInfo);
+            } catch (Exception e) {
+                PayLog.e("VIVO组件-pay()->异常:" + e.toString());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.nortator.games.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.nortator.games.sdk.core.base.GameActivity;
+import com.nortator.games.sdk.core.config.ConfigImpl;
+import com.nortator.games.sdk.core.utils.AESUtils;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreStartTest {
+
+    @Test
+    public void appCreateReadsConfigAndCoreInitSetsDeviceId() throws Exception {
+        Application app = CoreTestSupport.startSdk();
+        ConfigImpl config = (ConfigImpl) DLCore.config();
+        assertEquals("1001", config.gameId());
+        assertEquals("xiaomi", config.channel());
+        assertEquals("捕鱼", config.appName());
+        assertEquals(12, DLCore.config().getConfigIntValue("dl_sdk_suitable_age"));
+
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        DLCore.sharedInstance().coreInit(activity, null);
+        String deviceId = DLCore.config().deviceId();
+        assertNotEquals("__UNKNOWN__", deviceId);
+        // kept AES-encoded on the device
+        String stored = PlatformSharedUtils.getDeviceId(app);
+        assertNotEquals(deviceId, stored);
+        assertEquals(deviceId, AESUtils.decode(stored));
+    }
+}

@@ -1,0 +1,58 @@
+package com.nortator.games.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.nortator.games.sdk.core.base.GameActivity;
+import com.nortator.games.sdk.core.base.WebViewActivityPort;
+import com.nortator.games.sdk.core.core.PlatformSdk;
+import com.nortator.games.sdk.core.ui.LoadingDialog;
+import com.nortator.games.sdk.core.ui.SdkToast;
+import com.nortator.games.sdk.core.utils.PlatformUtils;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreUiTest {
+
+    @Test
+    public void loadingToastAndWebPageShow() throws Exception {
+        Application app = CoreTestSupport.startSdk();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+
+        PlatformSdk.showLoading(activity, "加载中");
+        ShadowLooper.idleMainLooper();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        PlatformSdk.dismissLoading();
+        ShadowLooper.idleMainLooper();
+        assertFalse(loading.isShowing());
+
+        PlatformUtils.showToast(activity, "复制成功");
+        ShadowLooper.idleMainLooper();
+        assertTrue(SdkToast.isShowToastIng());
+        TextView text = SdkToast.toastDialog.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+        assertEquals("复制成功", text.getText().toString());
+
+        String url = "https://sdk.example/privacy/policy";
+        Intent intent = new Intent(app, WebViewActivityPort.class).putExtra("CORE_WEBVIEW_UEL", url);
+        WebViewActivityPort page = Robolectric.buildActivity(WebViewActivityPort.class, intent).setup().get();
+        WebView webView = page.findViewById(ResourcesUtil.getId("dl_sdk_core_webview"));
+        assertEquals(url, Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,41 @@
+package com.nortator.games.sdk.core;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.nortator.games.sdk.core.base.GameActivity;
+import com.nortator.games.sdk.core.ui.CustomDialog;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+
+    @Test
+    public void confirmedUploadSendsTodaysLogAndReportsSuccess() throws Exception {
+        SdkServer.start();
+        CoreTestSupport.startSdk();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        final Boolean[] result = {null};
+        DLCore.sharedInstance().uploadLog(activity, isSuccess -> result[0] = isSuccess, true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
+
+        dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right")).performClick();
+        CoreTestSupport.await(() -> result[0] != null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(result[0]);
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,136 @@
+package com.nortator.games.sdk.paycore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.account.DLLogin;
+import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
+import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
+import com.nortator.games.sdk.account.ui.DLAccountActivity;
+import com.nortator.games.sdk.core.config.ConfigImpl;
+import com.nortator.games.sdk.core.ui.fragment.TipFragment;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
+import com.nortator.games.sdk.paycore.base.DLPayType;
+import com.nortator.games.sdk.paycore.callback.DLPayCallback;
+import com.nortator.games.sdk.paycore.plugins.PayPluginsUtils;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import server.SdkServer;
+
+/**
+ * Pay jobs of the Xiaomi build, after the game activity has started and a Xiaomi login is done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private final List<Boolean> results = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void startGameAndLogin() throws Exception {
+        SdkServer.start();
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        final List<LoginResultInfo> logins = new ArrayList<>();
+        DLLogin.sharedInstance().login(new OnLoginCallback() {
+            @Override
+            public void onResult(LoginResultInfo info) {
+                logins.add(info);
+            }
+        });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent host = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(DLAccountActivity.class.getName(), host.getComponent().getClassName());
+        Robolectric.buildActivity(DLAccountActivity.class, host).setup();
+        await(logins, 1);
+        assertEquals(0, logins.get(0).getResultCode());
+        ConfigImpl.getInstance().setDebug(true);
+        DLPay.sharedInstance().payInit(game, new DLPayCallback() {
+            @Override
+            public void payComplete(boolean isSuc) {
+                results.add(isSuc);
+            }
+        });
+    }
+
+    @Test
+    public void payInitFindsXiaomi() {
+        assertEquals(Collections.singletonList(DLPayType.XIAOMI.getId()), PayPluginsUtils.getPayTypes());
+    }
+
+    @Test
+    public void payGoesThroughXiaomi() throws Exception {
+        DLPay.sharedInstance().pay("coin_60");
+        await(results, 1);
+        assertFalse(results.get(0));
+        MiCommplatform.setPayResult(MiCommplatform.MI_XIAOMI_PAYMENT_SUCCESS);
+        try {
+            DLPay.sharedInstance().pay("coin_60");
+            await(results, 2);
+            assertTrue(results.get(1));
+        } finally {
+            MiCommplatform.setPayResult(MiCommplatform.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
+        }
+    }
+
+    @Test
+    public void payRefusedWithoutTokenAdultOrLogin() throws Exception {
+        DLPay.sharedInstance().pay("");
+        await(results, 1);
+        assertFalse(results.get(0));
+
+        PlatformSharedUtils.setIsAdult(game, false);
+        DLPay.sharedInstance().pay("coin_60");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipFragment);
+        PlatformSharedUtils.setIsAdult(game, true);
+
+        PlatformSharedUtils.setSdkToken(game, "");
+        DLPay.sharedInstance().pay("coin_60");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("未登录游戏，sdk token 为空"));
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void restoreAndDestroy() {
+        DLPay.sharedInstance().restore();
+        assertTrue(logged("当前渠道不支持补单流程"));
+        DLPay.sharedInstance().destroy();
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PayLog.TAG)) {
+            if (message.equals(item.msg)) return true;
+        }
+        return false;
+    }
+
+    /** Idles the main looper until the list holds n items, for at most 10 s. */
+    private static void await(List<?> list, int n) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (list.size() < n) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
