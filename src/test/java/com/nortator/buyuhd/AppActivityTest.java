@@ -5,14 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.DLCore;
 import com.nortator.games.sdk.core.core.PlatformSdk;
 import com.nortator.games.sdk.core.interfaces.SdkLifecycle;
-import com.nortator.games.sdk.core.utils.ButtonUtils;
 import com.nortator.games.sdk.paycore.DLPay;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,13 +31,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    // Robolectric restarts its clock for every test while ButtonUtils keeps its last call times,
-    // so coreInit of a new game activity would count as a repeated call.
     @Before
-    public void forgetRepeatedCallGuard() throws Exception {
-        Field times = ButtonUtils.class.getDeclaredField("lastClickTimes");
-        times.setAccessible(true);
-        ((SparseArray<?>) times.get(null)).clear();
+    public void reset() throws Exception {
+        TestSupport.reset();
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.nortator.games.sdk.account;
 
+import static com.nortator.TestSupport.await;
+import static com.nortator.TestSupport.idle;
+import static com.nortator.TestSupport.reset;
+import static com.nortator.TestSupport.resetGuards;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +16,10 @@ import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
 import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
 import com.nortator.games.sdk.account.ui.DLAccountActivity;
 import com.nortator.games.sdk.core.ui.SdkToast;
-import com.nortator.games.sdk.core.utils.ButtonUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -28,60 +28,26 @@ import server.SdkServer;
 
 /**
  * Starts the game activity (core init, loginInit, the channel login type handed on) with the
- * server stand-in running. Robolectric keeps static state between tests, so
- * the repeat-call guards and the toast throttle are cleared first.
+ * server stand-in running, on a freshly reset SDK.
  */
-final class AccountTestSupport {
+public final class AccountTestSupport {
 
-    static Activity startGame() throws Exception {
-        idle();
-        if (SdkToast.isShowToastIng()) {
-            SdkToast.toastDialog.dismiss();
-        }
-        SdkToast.toastDialog = null;
-        resetGuards();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.nortator.games.sdk.core.config.ConfigImpl.getInstance().setDebug(true);
+    public static Activity startGame() throws Exception {
+        reset();
         SdkServer.start();
         Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
         return game;
     }
 
-    /** Clears the one-second repeat-call guard, so the next API call is not dropped. */
-    static void resetGuards() throws Exception {
-        Field clicks = ButtonUtils.class.getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((SparseArray<?>) clicks.get(null)).clear();
-        Field toast = SdkToast.class.getDeclaredField("lastClickTime");
-        toast.setAccessible(true);
-        toast.setLong(null, 0);
-    }
-
     /** A channel login with the explicit type, as a signed-in start for the account jobs. */
-    static LoginResultInfo signIn() throws Exception {
+    public static LoginResultInfo signIn() throws Exception {
         List<LoginResultInfo> results = new ArrayList<>();
         resetGuards();
         DLLogin.sharedInstance().login(4, collect(results));
         LoginResultInfo info = awaitResult(results);
         resetGuards();
         return info;
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, for at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     static OnLoginCallback collect(final List<LoginResultInfo> results) {
@@ -94,12 +60,7 @@ final class AccountTestSupport {
     }
 
     static LoginResultInfo awaitResult(final List<LoginResultInfo> results) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !results.isEmpty();
-            }
-        });
+        await(() -> !results.isEmpty());
         return results.get(0);
     }
 

@@ -1,11 +1,12 @@
 package com.nortator.games.sdk.account;
 
-import static com.nortator.games.sdk.account.AccountTestSupport.await;
+import static com.nortator.TestSupport.await;
+import static com.nortator.TestSupport.idle;
+import static com.nortator.TestSupport.resetGuards;
 import static com.nortator.games.sdk.account.AccountTestSupport.awaitResult;
 import static com.nortator.games.sdk.account.AccountTestSupport.collect;
 import static com.nortator.games.sdk.account.AccountTestSupport.openHost;
 import static com.nortator.games.sdk.account.AccountTestSupport.page;
-import static com.nortator.games.sdk.account.AccountTestSupport.resetGuards;
 import static com.nortator.games.sdk.account.AccountTestSupport.signIn;
 import static com.nortator.games.sdk.account.AccountTestSupport.startGame;
 import static com.nortator.games.sdk.account.AccountTestSupport.toast;
@@ -165,7 +166,7 @@ public class ChannelLoginTest {
         // startGame already handed over the channel login type, as the game does at start
         resetGuards();
         DLLogin.sharedInstance().syncRecordInfo(Collections.singletonList(new AccountInfo("abc123", "pwd", "1", "nick", "")), 1);
-        AccountTestSupport.idle();
+        idle();
         assertEquals(4, AccSharedUtils.getLoginType(game));
         assertTrue(SqliteUtils.getInstance().getAccList().isEmpty());
 
@@ -183,7 +184,7 @@ public class ChannelLoginTest {
         File again = new File(dir, "again.dat");
         assertTrue(again.createNewFile());
         DLLogin.sharedInstance().syncFileInfo(Arrays.asList(again.getPath()), Arrays.asList(new File(dir, "again2.dat").getPath()));
-        AccountTestSupport.idle();
+        idle();
         assertTrue(again.exists());
     }
 }

@@ -1,9 +1,10 @@
 package com.nortator.games.sdk.account;
 
-import static com.nortator.games.sdk.account.AccountTestSupport.await;
+import static com.nortator.TestSupport.await;
+import static com.nortator.TestSupport.idle;
+import static com.nortator.TestSupport.resetGuards;
 import static com.nortator.games.sdk.account.AccountTestSupport.openHost;
 import static com.nortator.games.sdk.account.AccountTestSupport.page;
-import static com.nortator.games.sdk.account.AccountTestSupport.resetGuards;
 import static com.nortator.games.sdk.account.AccountTestSupport.signIn;
 import static com.nortator.games.sdk.account.AccountTestSupport.startGame;
 import static com.nortator.games.sdk.account.AccountTestSupport.toast;
@@ -73,7 +74,7 @@ public class RealNameTest {
 
         assertEquals(0, signIn().getResultCode());
         assertEquals(1, SqliteUtils.getInstance().getRealNameInfo(game).getAntiAddictionStatus());
-        AccountTestSupport.idle();
+        idle();
         assertNull(Shadows.shadowOf(game).peekNextStartedActivity());
     }
 }

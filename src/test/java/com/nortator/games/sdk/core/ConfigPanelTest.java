@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.config.AppConfigParams;
 import com.nortator.games.sdk.core.config.ConfigImpl;
@@ -41,7 +42,7 @@ public class ConfigPanelTest {
 
     @Test
     public void panelSavesServerUrlAndEditableKeyButNotReadOnlyOnes() throws Exception {
-        Application app = CoreTestSupport.startSdk();
+        Application app = TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ConfigImpl.getInstance().setAppConfig(activity);
         ShadowLooper.idleMainLooper();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.app.Application;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.utils.AESUtils;
@@ -21,7 +22,7 @@ public class CoreStartTest {
 
     @Test
     public void appCreateReadsConfigAndCoreInitSetsDeviceId() throws Exception {
-        Application app = CoreTestSupport.startSdk();
+        Application app = TestSupport.reset();
         ConfigImpl config = (ConfigImpl) DLCore.config();
         assertEquals("1001", config.gameId());
         assertEquals("xiaomi", config.channel());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.base.WebViewActivityPort;
 import com.nortator.games.sdk.core.core.PlatformSdk;
@@ -32,7 +33,7 @@ public class CoreUiTest {
 
     @Test
     public void loadingToastAndWebPageShow() throws Exception {
-        Application app = CoreTestSupport.startSdk();
+        Application app = TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
         PlatformSdk.showLoading(activity, "加载中");

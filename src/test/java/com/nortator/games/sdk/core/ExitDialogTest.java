@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.ui.ExitGameDialog;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
@@ -21,7 +22,7 @@ public class ExitDialogTest {
 
     @Test
     public void exitShowsDialogWhoseCancelClosesItAndWhoseExitCallsTheGame() throws Exception {
-        CoreTestSupport.startSdk();
+        TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         final boolean[] exited = {false};
         DLCore.sharedInstance().coreInit(activity, () -> exited[0] = true);
@@ -33,7 +34,7 @@ public class ExitDialogTest {
         assertFalse(dialog.isShowing());
         assertFalse(exited[0]);
 
-        CoreTestSupport.startSdk();
+        TestSupport.resetGuards();
         DLCore.sharedInstance().exit(activity);
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(ResourcesUtil.getId("dl_sdk_core_exit_game")).performClick();

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.core.PlatformSdk;
 import com.nortator.games.sdk.core.interfaces.SdkLifecycle;
@@ -30,7 +31,7 @@ public class LifecyclePermissionTest {
 
     @Test
     public void gameActivityLifecycleReachesEveryObserver() throws Exception {
-        CoreTestSupport.startSdk();
+        TestSupport.reset();
         final List<String> calls = new ArrayList<>();
         SdkLifecycle observer = (SdkLifecycle) Proxy.newProxyInstance(SdkLifecycle.class.getClassLoader(),
                 new Class<?>[]{SdkLifecycle.class}, (proxy, method, args) -> "equals".equals(method.getName()) ? proxy == args[0] : calls.add(method.getName()) ? null : null);
@@ -43,7 +44,7 @@ public class LifecyclePermissionTest {
 
     @Test
     public void permissionRequestReportsGrantAndRefusal() throws Exception {
-        Application app = CoreTestSupport.startSdk();
+        Application app = TestSupport.reset();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         final List<String> results = new ArrayList<>();
         OnPermissionsCallback callback = new OnPermissionsCallback() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.ui.CustomDialog;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
@@ -25,7 +26,7 @@ public class LogUploadTest {
     @Test
     public void confirmedUploadSendsTodaysLogAndReportsSuccess() throws Exception {
         SdkServer.start();
-        CoreTestSupport.startSdk();
+        TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         final Boolean[] result = {null};
         DLCore.sharedInstance().uploadLog(activity, isSuccess -> result[0] = isSuccess, true);
@@ -33,7 +34,7 @@ public class LogUploadTest {
         assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
 
         dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right")).performClick();
-        CoreTestSupport.await(() -> result[0] != null);
+        TestSupport.await(() -> result[0] != null);
         ShadowLooper.idleMainLooper();
         assertTrue(result[0]);
         assertFalse(dialog.isShowing());

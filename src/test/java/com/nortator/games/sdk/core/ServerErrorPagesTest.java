@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.network.HttpOption;
 import com.nortator.games.sdk.core.network.HttpRequest;
@@ -58,7 +59,7 @@ public class ServerErrorPagesTest {
         finished[0] = false;
         HttpOption option = new HttpOption.Builder().setUrl(HttpRequest.getInstance().getBaseUrl() + path).build();
         HttpRequest.getInstance().request(isGet, true, option, args, callback);
-        CoreTestSupport.await(() -> finished[0]);
+        TestSupport.await(() -> finished[0]);
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page.isShowing());
         page.dismiss();
@@ -72,7 +73,7 @@ public class ServerErrorPagesTest {
     @Test
     public void negativeCodesOpenServiceErrorFreezeAndTipPages() throws Exception {
         SdkServer.start();
-        CoreTestSupport.startSdk();
+        TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         DLCore.sharedInstance().coreInit(activity, null);
         HashMap<String, Object> privacy = new HashMap<>();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.interfaces.DLAppUpdateCallback;
 import com.nortator.games.sdk.core.ui.AppUpdateDialog;
@@ -32,7 +33,7 @@ public class UpdateCheckTest {
     @Test
     public void checkUpdateShowsServerLogAndDownloadsTheApk() throws Exception {
         SdkServer.start();
-        CoreTestSupport.startSdk();
+        TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         final String[] update = new String[3];
         DLCore.sharedInstance().checkUpdate(activity, new DLAppUpdateCallback() {
@@ -51,14 +52,14 @@ public class UpdateCheckTest {
             public void onClose() {
             }
         });
-        CoreTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(update[0], ((TextView) dialog.findViewById(ResourcesUtil.getId("log"))).getText().toString());
         assertEquals("最新版本：" + update[1], ((TextView) dialog.findViewById(ResourcesUtil.getId("new_version"))).getText().toString());
 
         dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_app_update")).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
-        CoreTestSupport.await(() -> shadow.peekNextStartedActivity() != null);
+        TestSupport.await(() -> shadow.peekNextStartedActivity() != null);
         Intent install = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortator.TestSupport;
 import com.nortator.buyuhd.AppActivity;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -48,10 +48,9 @@ public class LauncherTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SdkServer.start();
-        app = RuntimeEnvironment.getApplication();
-        ResourcesUtil.init(app);
+        app = TestSupport.reset();
     }
 
     private SplashActivity splash() {
@@ -90,10 +89,7 @@ public class LauncherTest {
         SplashActivity second = splash();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(AppActivity.class.getName(), nextStarted(second));
-        for (int i = 0; i < 100 && LauncherSharedUtils.getPrivacyVersion(app).isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSupport.await(() -> !LauncherSharedUtils.getPrivacyVersion(app).isEmpty());
         assertEquals("3", LauncherSharedUtils.getPrivacyVersion(app));
         assertFalse(LauncherSharedUtils.getPrivacyIsUpdate(app));
     }

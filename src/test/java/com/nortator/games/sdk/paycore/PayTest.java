@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
-import com.nortator.buyuhd.AppActivity;
-import com.nortator.games.sdk.account.DLLogin;
-import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
-import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
-import com.nortator.games.sdk.account.ui.DLAccountActivity;
+import com.nortator.TestSupport;
+import com.nortator.games.sdk.account.AccountTestSupport;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.ui.fragment.TipFragment;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
@@ -28,13 +23,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import server.SdkServer;
 
 /**
  * Pay jobs of the Xiaomi build, after the game activity has started and a Xiaomi login is done.
@@ -47,21 +38,8 @@ public class PayTest {
 
     @Before
     public void startGameAndLogin() throws Exception {
-        SdkServer.start();
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        final List<LoginResultInfo> logins = new ArrayList<>();
-        DLLogin.sharedInstance().login(new OnLoginCallback() {
-            @Override
-            public void onResult(LoginResultInfo info) {
-                logins.add(info);
-            }
-        });
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent host = Shadows.shadowOf(game).getNextStartedActivity();
-        assertEquals(DLAccountActivity.class.getName(), host.getComponent().getClassName());
-        Robolectric.buildActivity(DLAccountActivity.class, host).setup();
-        await(logins, 1);
-        assertEquals(0, logins.get(0).getResultCode());
+        game = AccountTestSupport.startGame();
+        assertEquals(0, AccountTestSupport.signIn().getResultCode());
         ConfigImpl.getInstance().setDebug(true);
         DLPay.sharedInstance().payInit(game, new DLPayCallback() {
             @Override
@@ -79,12 +57,12 @@ public class PayTest {
     @Test
     public void payGoesThroughXiaomi() throws Exception {
         DLPay.sharedInstance().pay("coin_60");
-        await(results, 1);
+        TestSupport.await(() -> !results.isEmpty());
         assertFalse(results.get(0));
         MiCommplatform.setPayResult(MiCommplatform.MI_XIAOMI_PAYMENT_SUCCESS);
         try {
             DLPay.sharedInstance().pay("coin_60");
-            await(results, 2);
+            TestSupport.await(() -> results.size() > 1);
             assertTrue(results.get(1));
         } finally {
             MiCommplatform.setPayResult(MiCommplatform.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
@@ -94,18 +72,18 @@ public class PayTest {
     @Test
     public void payRefusedWithoutTokenAdultOrLogin() throws Exception {
         DLPay.sharedInstance().pay("");
-        await(results, 1);
+        TestSupport.await(() -> !results.isEmpty());
         assertFalse(results.get(0));
 
         PlatformSharedUtils.setIsAdult(game, false);
         DLPay.sharedInstance().pay("coin_60");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipFragment);
         PlatformSharedUtils.setIsAdult(game, true);
 
         PlatformSharedUtils.setSdkToken(game, "");
         DLPay.sharedInstance().pay("coin_60");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(logged("未登录游戏，sdk token 为空"));
         assertEquals(1, results.size());
     }
@@ -122,15 +100,5 @@ public class PayTest {
             if (message.equals(item.msg)) return true;
         }
         return false;
-    }
-
-    /** Idles the main looper until the list holds n items, for at most 10 s. */
-    private static void await(List<?> list, int n) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.size() < n) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -220,7 +220,6 @@ public class AccUtils {
      * 重新登录：关闭提示页后按上次登录方式登录
      */
     public static void reLogin(FragmentActivity activity, DialogFragment fragment, FragmentHandleAble handler) {
-        fragment.dismissAllowingStateLoss();
         closeAllFragment(activity);
         DLLogin.sharedInstance().reLogin(Account.loginCallback);
     }

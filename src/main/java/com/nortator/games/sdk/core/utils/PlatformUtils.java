@@ -135,6 +135,10 @@ public class PlatformUtils {
     }
 
     public static void showToast(Activity activity, String message) {
+        // callers hand on messages that may be empty: nothing to show then
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
         SdkToast.show(activity, message);
     }
 
