@@ -21,8 +21,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.nortator.games.sdk.account.bean.account.AccountInfo;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
@@ -130,6 +133,11 @@ public class ChannelLoginTest {
             DLAccountActivity second = openHost(game);
             Fragment panel = page(second, "LANDING");
             assertEquals(View.VISIBLE, view(panel, "dl_sdk_acc_login_privacy_parent").getVisibility());
+            // the third-party list stays plain; the children's guide is the third link
+            Spanned text = (Spanned) ((TextView) view(panel, "dl_sdk_acc_login_privacy_text")).getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            assertEquals(3, links.length);
+            assertEquals("《多乐游戏未成年人隐私保护指引》", text.subSequence(text.getSpanStart(links[2]), text.getSpanEnd(links[2])).toString());
             toast();
             Thread.sleep(510);
             view(panel, "dl_sdk_acc_channel_login").performClick();

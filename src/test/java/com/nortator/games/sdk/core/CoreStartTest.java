@@ -12,6 +12,7 @@ import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.utils.AESUtils;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,5 +38,10 @@ public class CoreStartTest {
         String stored = PlatformSharedUtils.getDeviceId(app);
         assertNotEquals(deviceId, stored);
         assertEquals(deviceId, AESUtils.decode(stored));
+
+        // the fields a reply names are decrypted inside arrays as well
+        String reply = "{\"code\":0,\"list\":[{\"id\":\"" + AESUtils.encode("110101") + "\"}]}";
+        JSONObject decrypted = new JSONObject(DLCore.config().getDecryptResponseInfo("id", reply));
+        assertEquals("110101", decrypted.getJSONArray("list").getJSONObject(0).getString("id"));
     }
 }

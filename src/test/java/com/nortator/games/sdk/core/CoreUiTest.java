@@ -36,10 +36,11 @@ public class CoreUiTest {
         Application app = TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
-        PlatformSdk.showLoading(activity, "加载中");
+        PlatformSdk.showLoading(activity, "正在登录");
         ShadowLooper.idleMainLooper();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        assertEquals("正在登录", ((TextView) loading.findViewById(ResourcesUtil.getId("dl_sdk_core_anim_text"))).getText().toString());
         PlatformSdk.dismissLoading();
         ShadowLooper.idleMainLooper();
         assertFalse(loading.isShowing());

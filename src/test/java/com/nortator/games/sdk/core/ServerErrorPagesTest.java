@@ -17,7 +17,10 @@ import com.nortator.games.sdk.core.ui.fragment.ServiceErrorFragment;
 import com.nortator.games.sdk.core.ui.fragment.TipFragment;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,5 +102,28 @@ public class ServerErrorPagesTest {
         Dialog frozen = send(false, "/sdk/xiaomi/login", login);
         assertTrue(frozen instanceof LoginFreezeFragment);
         assertTrue(text(frozen, "dl_sdk_acc_login_freeze_acc_data").contains("冻结原因：使用外挂"));
+
+        // with no page left to open it on, a freeze reply fails as the other codes do, never succeeds
+        activity.finish();
+        final List<String> outcome = new ArrayList<>();
+        HttpOption option = new HttpOption.Builder().setUrl(HttpRequest.getInstance().getBaseUrl() + "/sdk/xiaomi/login").build();
+        HttpRequest.getInstance().request(false, true, option, login, new HttpRequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                outcome.add("failed");
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        TestSupport.await(() -> !outcome.isEmpty());
+        TestSupport.idle();
+        assertEquals(Arrays.asList("failed"), outcome);
     }
 }

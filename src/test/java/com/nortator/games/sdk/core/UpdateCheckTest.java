@@ -1,6 +1,7 @@
 package com.nortator.games.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ public class UpdateCheckTest {
         TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         final String[] update = new String[3];
+        final boolean[] closed = {false};
         DLCore.sharedInstance().checkUpdate(activity, new DLAppUpdateCallback() {
             @Override
             public void onCheckUpdateResultWithUpdate(String updateLog, String newVersion, String apkUrl) {
@@ -50,6 +52,7 @@ public class UpdateCheckTest {
 
             @Override
             public void onClose() {
+                closed[0] = true;
             }
         });
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
@@ -66,5 +69,12 @@ public class UpdateCheckTest {
         File apk = new File(PlatformUtils.getRootFile(activity), "download/捕鱼.apk");
         assertTrue(apk.length() > 0);
         assertEquals(activity.getPackageName() + ".fileprovider", install.getData().getAuthority());
+
+        // an update that is not forced can be closed, and the game hears of it
+        Dialog again = new AppUpdateDialog(activity);
+        again.show();
+        again.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_close")).performClick();
+        assertFalse(again.isShowing());
+        assertTrue(closed[0]);
     }
 }

@@ -332,7 +332,7 @@ public class AccUtils {
     }
 
     /**
-     * 协议文案中成对的书名号依次链接到：服务协议、隐私保护指引、未成年人隐私保护指引
+     * 协议文案中成对的书名号依次链接到：服务协议、隐私保护指引、(第三对不设链接)、未成年人隐私保护指引
      */
     public static SpannableString getClickableSpan(final Activity activity, String text, boolean showLine) {
         List<Integer> marks = new ArrayList<>();
@@ -342,7 +342,10 @@ public class AccUtils {
             }
         }
         SpannableString spannableString = new SpannableString(text);
-        for (int pair = 0; pair < 3 && pair * 2 + 1 < marks.size(); pair++) {
+        for (int pair = 0; pair < 4 && pair * 2 + 1 < marks.size(); pair++) {
+            if (pair == 2) {
+                continue;
+            }
             final int linkIndex = pair;
             LinkLineClickSpan span = new LinkLineClickSpan(showLine) {
                 @Override

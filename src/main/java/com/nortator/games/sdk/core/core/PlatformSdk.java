@@ -153,10 +153,11 @@ public class PlatformSdk {
                 // Same replace-then-show order as the untitled overload.
                 dismissLoading();
                 loadingDialog = new LoadingDialog(mActivity);
-                loadingDialog.setTitle(title);
                 if (!mActivity.isFinishing() && !loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
+                // After show: the dialog's text view exists only once show() has created it.
+                loadingDialog.setTitle(title);
 
             }
         });

@@ -404,6 +404,7 @@ public class HttpRequest {
                                             PlatformLog.e("请求异常:" + e);
                                             httpRequestCallback.onFinish();
                                             httpRequestCallback.onFailed(ErrorResult.REQUEST_EXCEPTION.getCode(), ErrorResult.REQUEST_EXCEPTION.getMessage());
+                                            return;
                                         }
                                     }else if (code != -124){
                                         //-124 不弹提示,直接走回调

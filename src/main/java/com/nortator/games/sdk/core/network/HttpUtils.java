@@ -59,7 +59,7 @@ public class HttpUtils {
                 //是否JsonArray
                 try {
                     JSONArray items = new JSONArray();
-                    JSONArray ja = new JSONArray(value);
+                    JSONArray ja = new JSONArray(value.toString());
                     if (ja.length() > 0) {
                         for (int i = 0; i < ja.length(); i++) {
                             Object item = ja.get(i);

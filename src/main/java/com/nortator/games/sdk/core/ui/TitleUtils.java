@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 /**
- * 绑定公共标题栏 dl_sdk_core_base_title: 返回键、关闭键和标题
+ * 绑定公共标题栏 dl_sdk_core_base_title: 返回键(默认隐藏)、关闭键(默认显示)和标题
  */
 public class TitleUtils {
 
@@ -19,7 +19,7 @@ public class TitleUtils {
         return SingleHolder.INSTANCE;
     }
 
-    public void init(View view, boolean hasBack, boolean hasClose, String title, View.OnClickListener clickListener) {
+    public void init(View view, boolean hasBack, boolean hideClose, String title, View.OnClickListener clickListener) {
         if (view == null) {
             return;
         }
@@ -31,8 +31,8 @@ public class TitleUtils {
             back.setOnClickListener(hasBack ? clickListener : null);
         }
         if (close != null) {
-            close.setVisibility(hasClose ? View.VISIBLE : View.INVISIBLE);
-            close.setOnClickListener(hasClose ? clickListener : null);
+            close.setVisibility(hideClose ? View.INVISIBLE : View.VISIBLE);
+            close.setOnClickListener(hideClose ? null : clickListener);
         }
         if (text != null) {
             text.setText(title);
