@@ -19,7 +19,6 @@ public class AutoSizeConfig {
 
     private Application mApplication;
     private float mInitDensity = -1;
-    private int mInitDensityDpi;
     private float mInitScaledDensity;
     private int mScreenWidth;
     private int mScreenHeight;
@@ -46,7 +45,6 @@ public class AutoSizeConfig {
         }
         DisplayMetrics metrics = application.getResources().getDisplayMetrics();
         mInitDensity = metrics.density;
-        mInitDensityDpi = metrics.densityDpi;
         mInitScaledDensity = metrics.scaledDensity;
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;
@@ -126,10 +124,6 @@ public class AutoSizeConfig {
 
     public float getInitDensity() {
         return mInitDensity;
-    }
-
-    public int getInitDensityDpi() {
-        return mInitDensityDpi;
     }
 
     public float getInitScaledDensity() {
