@@ -13,6 +13,7 @@ import com.nortator.games.sdk.core.DLCore;
 import com.nortator.games.sdk.core.interfaces.OnExitCallback;
 import com.nortator.games.sdk.launcher.DLLauncher;
 import com.nortator.games.sdk.paycore.DLPay;
+import com.nortator.games.sdk.paycore.base.DLPayType;
 import com.nortator.games.sdk.paycore.callback.DLPayCallback;
 import com.nortator.jniutil.PlatformFunction;
 import com.nortator.jniutil.SysUtil;
@@ -58,6 +59,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         DLPay.sharedInstance().payInit(mThis, new DLPayCallback() {
             @Override
             public void payComplete(boolean isSuc) {
+                MiSdkUtil.onPayComplete(isSuc ? 1 : 0, DLPayType.XIAOMI.getId());
             }
         });
     }
@@ -128,8 +130,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		//通知SDK获取当前是否有登录过
 		PlatformFunction.getLocalAccountInfoToSDK();
 
-		// Runs last, after core and login init, and relies on mThis set above; the pay result is
-		// ignored.
+		// Runs last, after core and login init, and relies on mThis set above; the pay result goes
+		// to the game.
 		InitCommonPay();
 
 

@@ -3,6 +3,7 @@ package com.nortator.sdk.mi;
 import android.util.Log;
 
 import com.nortator.games.sdk.channel.DLXiaoMiSdk;
+import com.nortator.games.sdk.paycore.DLPay;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -42,8 +43,9 @@ public class MiSdkUtil {
 		Cocos2dxJavascriptJavaBridge.evalString("window['platform'].onLoginComplete('" + json + "');");
 	}
 
-	// Intentionally empty.
+	// The game's order id is the SDK's pay token; the result comes back through onPayComplete.
 	public static void doSdkPay(String orderId, String price, final String productName, int type) {
+		DLPay.sharedInstance().pay(orderId);
 	}
 
 	public static void doMiReportOrder(String orderData){
