@@ -1,10 +1,9 @@
 package com.nortator.update;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
+
+import com.nortator.games.sdk.core.network.HttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,7 @@ public class AppDownloadUtil {
 
     public static void download(final String apkUrl, final String remoteVersion, final String localVersion,
                                 final String packageName, boolean downloadInWifiOnly) {
-        if (downloadInWifiOnly && !isWifi()) {
+        if (downloadInWifiOnly && !"WIFI".equalsIgnoreCase(HttpUtils.getNetType(thisActivity))) {
             Log.d(TAG, "not on wifi, download skipped");
             return;
         }
@@ -67,11 +66,5 @@ public class AppDownloadUtil {
                 }
             }
         }).start();
-    }
-
-    private static boolean isWifi() {
-        ConnectivityManager cm = (ConnectivityManager) thisActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
