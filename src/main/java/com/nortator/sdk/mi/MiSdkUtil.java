@@ -2,6 +2,10 @@ package com.nortator.sdk.mi;
 
 import android.util.Log;
 
+import com.nortator.games.sdk.account.DLLogin;
+import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
+import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
+import com.nortator.games.sdk.account.utils.AccSharedUtils;
 import com.nortator.games.sdk.channel.DLXiaoMiSdk;
 import com.nortator.games.sdk.paycore.DLPay;
 
@@ -25,6 +29,16 @@ public class MiSdkUtil {
 			@Override
 			public void run() {
 				DLXiaoMiSdk.exit(thisActivity);
+			}
+		});
+	}
+
+	// The game's login entry: the SDK's login result goes back to the game through onLoginComplete.
+	public static void doSdkLogin() {
+		DLLogin.sharedInstance().login(new OnLoginCallback() {
+			@Override
+			public void onResult(LoginResultInfo loginResultInfo) {
+				onLoginComplete(loginResultInfo.getResultCode(), AccSharedUtils.getLoginUid(thisActivity), loginResultInfo.getVerifyToken());
 			}
 		});
 	}

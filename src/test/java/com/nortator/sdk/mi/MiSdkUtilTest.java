@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nortator.TestSupport;
+import android.app.Activity;
+
 import com.nortator.buyuhd.AppActivity;
 import com.nortator.games.sdk.account.AccountTestSupport;
+import com.nortator.games.sdk.account.utils.AccSharedUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiSdkUtilTest {
@@ -37,9 +42,17 @@ public class MiSdkUtilTest {
     }
 
     @Test
-    public void gamePayGoesThroughTheSdkAndItsResultBackToTheGame() throws Exception {
-        AccountTestSupport.startGame();
-        assertEquals(0, AccountTestSupport.signIn().getResultCode());
+    public void gameLogsInThroughTheSdkThenPaysAndHearsBoth() throws Exception {
+        Activity game = AccountTestSupport.startGame();
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        MiSdkUtil.doSdkLogin();
+        AccountTestSupport.openHost(game);
+        TestSupport.await(() -> !Cocos2dxJavascriptJavaBridge.EVALUATED.isEmpty());
+        String login = Cocos2dxJavascriptJavaBridge.EVALUATED.get(0);
+        Matcher m = Pattern.compile("window\\['platform'\\]\\.onLoginComplete\\('\\{\"miUid\":\"(\\d+)\",\"miSession\":\"([-0-9a-f]{36})\"\\}'\\);").matcher(login);
+        assertTrue(login, m.matches());
+        assertEquals(AccSharedUtils.getLoginUid(game), m.group(1));
+
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         MiSdkUtil.doSdkPay("coin_60", "6", "60金币", 7);
         TestSupport.await(() -> !Cocos2dxJavascriptJavaBridge.EVALUATED.isEmpty());

@@ -65,7 +65,7 @@ public final class AccountTestSupport {
     }
 
     /** Opens the account host the SDK asked for from the game activity. */
-    static DLAccountActivity openHost(Activity game) {
+    public static DLAccountActivity openHost(Activity game) {
         idle();
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         if (intent == null || !DLAccountActivity.class.getName().equals(intent.getComponent().getClassName())) {
