@@ -22,6 +22,7 @@ import com.nortator.games.sdk.core.interfaces.DLAppUpdateCallback;
 import com.nortator.games.sdk.core.interfaces.OnExitCallback;
 import com.nortator.games.sdk.core.logan.DLLoganLog;
 import com.nortator.games.sdk.core.logan.DLLoganType;
+import com.nortator.games.sdk.core.network.ActiveLogNetwork;
 import com.nortator.games.sdk.core.network.HttpRequest;
 import com.nortator.games.sdk.core.ui.CustomDialog;
 import com.nortator.games.sdk.core.ui.ExitGameDialog;
@@ -162,6 +163,7 @@ public class DLCore {
         // BICore初始化
         BiCoreUtils.getInstance().init(activity);
         BiCoreUtils.getInstance().initOaid(activity);
+        ActiveLogNetwork.upload(applicationContext);
     }
 
     /**

@@ -2,11 +2,13 @@ package com.nortator.games.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
 import com.nortator.TestSupport;
+import com.nortator.buyuhd.AppActivity;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.utils.AESUtils;
@@ -17,6 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartTest {
@@ -43,5 +51,40 @@ public class CoreStartTest {
         String reply = "{\"code\":0,\"list\":[{\"id\":\"" + AESUtils.encode("110101") + "\"}]}";
         JSONObject decrypted = new JSONObject(DLCore.config().getDecryptResponseInfo("id", reply));
         assertEquals("110101", decrypted.getJSONArray("list").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void firstStartOfAnInstallReportsItsActivationOnce() throws Exception {
+        SdkServer.start();
+        Application app = TestSupport.reset();
+        ConfigImpl.getInstance().setDebug(true);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        TestSupport.await(() -> activationPosts().size() == 1 && logged("激活日志上传成功"));
+        String post = activationPosts().get(0);
+        for (String field : new String[]{"\"event_type\":\"app_activate\"", "\"game_id\":\"1001\"",
+                "\"channel\":\"xiaomi\"", "\"install_id\":\"" + PlatformSharedUtils.getInstallId(app) + "\""}) {
+            assertTrue(post, post.contains(field));
+        }
+
+        ShadowLog.clear();
+        TestSupport.resetGuards();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        TestSupport.idle();
+        assertTrue(activationPosts().isEmpty());
+    }
+
+    private static List<String> activationPosts() {
+        List<String> posts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("Post请求Url:https://event.sdk-host.example/")) posts.add(item.msg);
+        }
+        return posts;
+    }
+
+    private static boolean logged(String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith(prefix)) return true;
+        }
+        return false;
     }
 }

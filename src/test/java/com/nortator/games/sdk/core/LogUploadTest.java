@@ -1,14 +1,19 @@
 package com.nortator.games.sdk.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.nortator.TestSupport;
+import com.nortator.games.sdk.account.AccountTestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.ui.CustomDialog;
+import com.nortator.games.sdk.core.ui.UdeskUploadLogDialog;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 import org.junit.Test;
@@ -38,5 +43,27 @@ public class LogUploadTest {
         ShadowLooper.idleMainLooper();
         assertTrue(result[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void udeskDialogCancelsOrUploadsTodaysLog() throws Exception {
+        Activity game = AccountTestSupport.startGame();
+        final Boolean[] result = {null};
+        DLCore.sharedInstance().udeskUploadLog(game, isSuccess -> result[0] = isSuccess, true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UdeskUploadLogDialog && dialog.isShowing());
+        TextView message = dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_message"));
+        assertEquals(game.getString(ResourcesUtil.getString("dl_sdk_acc_upload_log_text")), message.getText().toString());
+        dialog.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_left")).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(result[0]);
+
+        DLCore.sharedInstance().udeskUploadLog(game, isSuccess -> result[0] = isSuccess, true);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right")).performClick();
+        TestSupport.await(() -> result[0] != null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(result[0]);
+        assertFalse(confirm.isShowing());
     }
 }
