@@ -3,9 +3,9 @@ package com.nortator.sdk.mi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nortator.TestSupport;
 import android.app.Activity;
 
+import com.nortator.TestSupport;
 import com.nortator.buyuhd.AppActivity;
 import com.nortator.games.sdk.account.AccountTestSupport;
 import com.nortator.games.sdk.account.utils.AccSharedUtils;

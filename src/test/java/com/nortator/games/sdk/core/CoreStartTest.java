@@ -59,7 +59,7 @@ public class CoreStartTest {
         Application app = TestSupport.reset();
         ConfigImpl.getInstance().setDebug(true);
         Robolectric.buildActivity(AppActivity.class).setup();
-        TestSupport.await(() -> activationPosts().size() == 1 && logged("激活日志上传成功"));
+        TestSupport.await(() -> activationPosts().size() == 1 && !logs("激活日志上传成功").isEmpty());
         String post = activationPosts().get(0);
         for (String field : new String[]{"\"event_type\":\"app_activate\"", "\"game_id\":\"1001\"",
                 "\"channel\":\"xiaomi\"", "\"install_id\":\"" + PlatformSharedUtils.getInstallId(app) + "\""}) {
@@ -74,17 +74,14 @@ public class CoreStartTest {
     }
 
     private static List<String> activationPosts() {
-        List<String> posts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith("Post请求Url:https://event.sdk-host.example/")) posts.add(item.msg);
-        }
-        return posts;
+        return logs("Post请求Url:https://event.sdk-host.example/");
     }
 
-    private static boolean logged(String prefix) {
+    private static List<String> logs(String prefix) {
+        List<String> found = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith(prefix)) return true;
+            if (item.msg.startsWith(prefix)) found.add(item.msg);
         }
-        return false;
+        return found;
     }
 }
