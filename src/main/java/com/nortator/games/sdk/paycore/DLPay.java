@@ -96,7 +96,9 @@ public class DLPay {
             PayLog.e("初始化失败，不允许执行补单");
             return;
         }
-        // Uses the same first pay type that pay() defaults to.
+        // Uses the same first pay type that pay() defaults to and, like pay(), does nothing
+        // without one.
+        if (PayPluginsUtils.getPayTypes().size() < 1) return;
         ChanelPlugin.restore(PayPluginsUtils.getPayTypes().get(0));
     }
 }

@@ -52,6 +52,9 @@ public class PayTest {
     @Test
     public void payInitFindsXiaomi() {
         assertEquals(Collections.singletonList(DLPayType.XIAOMI.getId()), PayPluginsUtils.getPayTypes());
+        // A second init, e.g. for a recreated game activity, still lists Xiaomi once.
+        assertTrue(PayPluginsUtils.init(game));
+        assertEquals(Collections.singletonList(DLPayType.XIAOMI.getId()), PayPluginsUtils.getPayTypes());
     }
 
     @Test
@@ -92,6 +95,12 @@ public class PayTest {
     public void restoreAndDestroy() {
         DLPay.sharedInstance().restore();
         assertTrue(logged("当前渠道不支持补单流程"));
+        PayPluginsUtils.getPayTypes().clear(); // no pay type, as with only a cashier packaged
+        try {
+            DLPay.sharedInstance().restore();
+        } finally {
+            PayPluginsUtils.init(game);
+        }
         DLPay.sharedInstance().destroy();
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class PayPluginsUtils {
     /**
-     * Filled only by checkPay and only ever appended to, so a second init call adds every id
-     * again. The order of ids follows the order of the checks below.
+     * Filled only by checkPay, which empties it first, so a second init call lists each id once.
+     * The order of ids follows the order of the checks below.
      */
     private static final List<Integer> payTypes = new ArrayList<>();
 
@@ -27,6 +27,7 @@ public class PayPluginsUtils {
      * types already added in the list.
      */
     private static boolean checkPay(Activity activity) {
+        payTypes.clear();
         int adScenes = 0;
         if (PayPluginsUtils.getWX() != null) {
             // This is checked before the id is added, so a missing WeChat app id leaves WX
