@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +24,14 @@ import android.widget.TextView;
 import com.nortator.games.sdk.account.bean.account.RealNameInfo;
 import com.nortator.games.sdk.account.storage.SqliteUtils;
 import com.nortator.games.sdk.account.ui.DLAccountActivity;
+import com.nortator.games.sdk.core.utils.JsonParseUtils;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +81,16 @@ public class RealNameTest {
         assertEquals(1, SqliteUtils.getInstance().getRealNameInfo(game).getAntiAddictionStatus());
         idle();
         assertNull(Shadows.shadowOf(game).peekNextStartedActivity());
+    }
+
+    /** Updating the stored real-name data keeps each description in its own entry. */
+    @Test
+    public void storedRealNameUpdateKeepsAntiAddictionDesc() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PlatformSharedUtils.setLoginResult(app, "{\"antiindulgenceinfo\":{\"status\":0,\"desc\":\"\"}}");
+        JsonParseUtils.updateRealNameData(app, new com.nortator.games.sdk.core.bean.login.RealNameInfo(
+                "110101201506010010", "张三", "", 1, "已实名认证", 1, false, 1, 60, 3600, "未成年人限时游戏"));
+        JSONObject anti = new JSONObject(PlatformSharedUtils.getLoginResult(app)).getJSONObject("antiindulgenceinfo");
+        assertEquals("未成年人限时游戏", anti.getString("desc"));
     }
 }

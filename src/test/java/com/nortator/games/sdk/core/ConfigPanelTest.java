@@ -18,8 +18,10 @@ import com.nortator.games.sdk.core.config.AppConfigParams;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.network.HttpRequest;
 import com.nortator.games.sdk.core.ui.AppConfigDialog;
+import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,5 +67,14 @@ public class ConfigPanelTest {
         AppConfigParams next = new AppConfigParams(app);
         assertEquals("debug", next.getJson().getString("game_env"));
         assertEquals("xiaomi", next.getChannel());
+    }
+
+    @Test
+    public void updatedNumberReadsBackAndNullServerUrlReadsEmpty() throws Exception {
+        Application app = TestSupport.reset();
+        ConfigImpl.getInstance().getParams(app).updateAppConfig(app, new JSONObject().put("game_level", 3));
+        assertEquals(3, DLCore.config().getConfigIntValue("game_level"));
+        PlatformSharedUtils.setServerUrl(app, null);
+        assertEquals("", PlatformSharedUtils.getServerUrl(app));
     }
 }

@@ -24,7 +24,7 @@ public class AppConfigParams {
 	 * rewrites the fields for all of them.
 	 */
 	private static JSONObject json = new JSONObject();
-	private static HashMap<String, Object> hashMap;
+	private static HashMap<String, Object> hashMap = new HashMap<>();
 	private static String channel = "";
 	private static String channelGroup = "";
 	private static String gameId = "";
@@ -76,8 +76,7 @@ public class AppConfigParams {
 				}
 			}
 			PlatformLog.i("配置参数内容 : " + json);
-			// With an empty config this returns early, leaving hashMap null and every field at its
-			// default.
+			// With an empty config this returns early, leaving hashMap and every field as they were.
 			if(json == null || json.length() <= 0){
 				return;
 			}
@@ -248,12 +247,11 @@ public class AppConfigParams {
 	 */
 	public JSONObject getOldCacheJson(Context context, JSONObject addJsonObject) {
 		// If the saved text does not parse as JSON, the update object alone is returned and
-		// becomes the whole saved config. A saved object with no keys is returned as it is,
-		// without the new keys.
+		// becomes the whole saved config.
 		try {
 			String appConfig = PlatformSharedUtils.getAppConfig(context);
 			JSONObject jsonObject = new JSONObject(appConfig);
-			if(!TextUtils.isEmpty(appConfig) && jsonObject.length() > 0) {
+			if(!TextUtils.isEmpty(appConfig)) {
 				Iterator<String> iterator = addJsonObject.keys();
 				while(iterator.hasNext()) {
 					String key = iterator.next();

@@ -129,10 +129,10 @@ public class ConfigImpl implements ConfigInterface {
 	public int getConfigIntValue(@NonNull String key){
 		check();
 		HashMap<String, Object> hashMap = params.getHashMap();
-		// The value must be stored as an Integer, or the cast throws. Returns 0 when the map or
-		// the key is missing.
+		// The value may be an Integer or, once updateAppConfig has saved it, its text. Returns 0
+		// when the map or the key is missing.
 		if (hashMap != null && hashMap.containsKey(key)){
-			return (int)hashMap.get(key);
+			return Integer.parseInt(String.valueOf(hashMap.get(key)));
 		}
 		return 0;
 	}
@@ -141,7 +141,7 @@ public class ConfigImpl implements ConfigInterface {
 		check();
 		HashMap<String, Object> hashMap = params.getHashMap();
 		if (hashMap != null && hashMap.containsKey(key)){
-			return (int)hashMap.get(key);
+			return Integer.parseInt(String.valueOf(hashMap.get(key)));
 		}else {
 			// Unlike getConfigIntValue, a missing key or map yields 18 here.
 			return 18;
@@ -163,7 +163,7 @@ public class ConfigImpl implements ConfigInterface {
 		check();
 		HashMap<String, Object> hashMap = params.getHashMap();
 		if (hashMap != null && hashMap.containsKey(key)){
-			return (boolean)hashMap.get(key);
+			return Boolean.parseBoolean(String.valueOf(hashMap.get(key)));
 		}
 		return false;
 	}

@@ -9,15 +9,15 @@ import android.support.annotation.NonNull;
 import com.nortator.games.sdk.core.interfaces.SdkLifecycle;
 import com.nortator.games.sdk.core.update.AppDownloadUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Forwards each lifecycle call to every registered observer, in the order they were added.
  */
 public class CoreLifecycleImpl implements SdkLifecycle {
 
-    private final List<SdkLifecycle> mObserverList = new ArrayList<>();
+    private final List<SdkLifecycle> mObserverList = new CopyOnWriteArrayList<>();
 
     private final Object lock = new Object();
 
@@ -56,8 +56,7 @@ public class CoreLifecycleImpl implements SdkLifecycle {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Callbacks must not add or remove observers, because the for-each iterator would then
-        // throw ConcurrentModificationException.
+        // Each loop walks a snapshot, so observers added or removed meanwhile wait for the next call.
         for (SdkLifecycle coreLifecycle : mObserverList) {
             coreLifecycle.onActivityResult(requestCode, resultCode, data);
         }

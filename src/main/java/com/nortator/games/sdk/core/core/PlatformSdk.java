@@ -169,8 +169,8 @@ public class PlatformSdk {
 
 
             // Does nothing until showLoading has stored an Activity, and skips one that is
-            // finishing or destroyed. Exceptions are logged, never thrown.
-            if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
+            // destroyed; a finishing one still has its window. Exceptions are logged, never thrown.
+            if (mActivity != null && !mActivity.isDestroyed()) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -366,7 +366,7 @@ public class JsonParseUtils {
                     jsonAntiIndulgenceInfo.putOpt("status", info.getAntiAddictionStatus());
                     jsonAntiIndulgenceInfo.putOpt("interval", info.getAntiAddictionInterval());
                     jsonAntiIndulgenceInfo.putOpt("lefttime", info.getAntiAddictionLeftTime());
-                    jsonAntiIndulgenceInfo.putOpt("desc", info.getDesc());
+                    jsonAntiIndulgenceInfo.putOpt("desc", info.getAntiAddictionDesc());
                 }
                 // 构造JSON字符串
                 json.putOpt(key_anti, jsonAntiIndulgenceInfo);

@@ -24,8 +24,6 @@ import java.nio.file.Files;
 public class PhotoAlbumUtils {
     public static final int OPEN_PHOTO_ALBUM_REQUEST_CODE = 88801;//打开相册
 
-    private static MediaScannerConnection mediaScannerConnection;
-
     public static void openPhotoAlbum(Activity activity) {
         openPhotoAlbum(activity,OPEN_PHOTO_ALBUM_REQUEST_CODE);
     }
@@ -100,10 +98,10 @@ public class PhotoAlbumUtils {
             Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, newValues);
             // Callers in this class only reach here on Q and above.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                OutputStream outputStream = resolver.openOutputStream(uri);
-                Files.copy(videoFile.toPath(), outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = resolver.openOutputStream(uri)) {
+                    Files.copy(videoFile.toPath(), outputStream);
+                    outputStream.flush();
+                }
             }
 
             newValues.clear();
@@ -149,23 +147,23 @@ public class PhotoAlbumUtils {
         String outPath = copyVideo(activity, videoPath, videoContentValues);
 
         //使用MediaScannerConnection通知该视频更新，这样相册会更新
+        final MediaScannerConnection[] mediaScannerConnection = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient client = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                // The callbacks use the static field, so they act on whichever connection it holds
-                // when they fire.
-                mediaScannerConnection.scanFile(outPath, null);
+                // Each save keeps its own connection, so concurrent saves do not share one.
+                mediaScannerConnection[0].scanFile(outPath, null);
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                mediaScannerConnection.disconnect();
+                mediaScannerConnection[0].disconnect();
             }
         };
 
-        // Assigned before connect() so that onMediaScannerConnected finds the field set.
-        mediaScannerConnection = new MediaScannerConnection(activity, client);
-        mediaScannerConnection.connect();
+        // Assigned before connect() so that onMediaScannerConnected finds it set.
+        mediaScannerConnection[0] = new MediaScannerConnection(activity, client);
+        mediaScannerConnection[0].connect();
     }
 
     /**

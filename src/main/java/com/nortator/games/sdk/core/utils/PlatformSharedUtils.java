@@ -231,9 +231,9 @@ public class PlatformSharedUtils {
         }
         SharedPreferences.Editor editor = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE).edit();
         // The branch taken fixes the stored type. A later get must pass a default of the same
-        // type, or SharedPreferences throws ClassCastException on read. Any other object type is
-        // stored as its toString text.
-        if (obj instanceof String) {
+        // type, or SharedPreferences throws ClassCastException on read. A null value removes the
+        // key, and any other object type is stored as its toString text.
+        if (obj == null || obj instanceof String) {
             editor.putString(key, (String) obj);
         } else if (obj instanceof Integer) {
             editor.putInt(key, (Integer) obj);
@@ -266,7 +266,7 @@ public class PlatformSharedUtils {
         }
         // Same type rules as the default-file variant, but the caller picks the preference file.
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
-        if (obj instanceof String) {
+        if (obj == null || obj instanceof String) {
             editor.putString(key, (String) obj);
         } else if (obj instanceof Integer) {
             editor.putInt(key, (Integer) obj);
@@ -300,7 +300,7 @@ public class PlatformSharedUtils {
          */
         private static Method findApply() {
             try {
-                return SharedPreferences.class.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
             }
             return null;

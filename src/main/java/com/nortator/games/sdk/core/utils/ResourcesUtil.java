@@ -178,7 +178,7 @@ public class ResourcesUtil {
         if (mResources == null || mPackageName == null){
             init(context);
         }
-        return mResources.getIdentifier(attrName, "styleable", mPackageName);
+        return getStyleable(context, attrName, mPackageName);
     }
 
     /**
@@ -221,8 +221,12 @@ public class ResourcesUtil {
         if (mResources == null || mPackageName == null){
             init(context);
         }
-        // Looks the name up in the host app's Resources, but under the given package.
-        return mResources.getIdentifier(attrName, "styleable", packageName);
+        // Styleable indexes are not in the resource table, only in the package's R.styleable.
+        try {
+            return Class.forName(packageName + ".R$styleable").getField(attrName).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**
