@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,12 +31,14 @@ import com.nortator.games.sdk.launcher.config.DLLauncherPageType;
 import com.nortator.games.sdk.launcher.ui.PrivacyWebView;
 import com.nortator.games.sdk.launcher.ui.SplashActivity;
 import com.nortator.games.sdk.launcher.utils.LauncherSharedUtils;
+import com.nortator.games.sdk.launcher.utils.MyUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -102,6 +106,22 @@ public class LauncherTest {
         assertFalse(LauncherSharedUtils.getPrivacyIsAgree(app));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void splashStartedAgainOverTheRunningGameHandsOnAndKeepsTheProcess() {
+        splash();
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        again.setup().pause().stop();
+        assertEquals(AppActivity.class.getName(), nextStarted(again.get()));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void privacyTextWithTwoDocumentsLinksBoth() {
+        SpannableString text = MyUtils.getClickableSpan(splash(), "请阅读《用户协议》和《隐私政策》", true);
+        assertEquals(2, text.getSpans(0, text.length(), ClickableSpan.class).length);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 
 import com.nortator.games.sdk.core.R;
 
@@ -18,23 +19,26 @@ public class DialogManager {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * A null dialog is invalid. Only a BaseActivity context is checked for destroyed or finishing;
-     * any other context counts as valid.
+     * A null dialog is invalid. The activity a dialog was made with (its context wraps it in the
+     * dialog theme) is checked for destroyed or finishing; any other context counts as valid.
      */
     private boolean isDialogContextValid(Dialog dialog) {
         if(dialog == null){
             return false;
         }
         Context context = dialog.getContext();
-        if(context instanceof BaseActivity) {
-            Activity activity = (BaseActivity) context;
+        if(context instanceof ContextThemeWrapper && !(context instanceof Activity)) {
+            context = ((ContextThemeWrapper) context).getBaseContext();
+        }
+        if(context instanceof Activity) {
+            Activity activity = (Activity) context;
             return !activity.isDestroyed() && !activity.isFinishing();
         }
         return true;
     }
     /**
-     * Pops the top dialog and hides it at once; dismiss runs one second later on the main looper.
-     * An empty stack does nothing.
+     * Pops the top dialog and hides it at once; dismiss runs one second later on the main looper,
+     * unless its activity is gone by then. An empty stack does nothing.
      */
     public void backPreviousDialog() {
         if (dialogs.size() == 0) {
@@ -53,7 +57,9 @@ public class DialogManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                previous.dismiss();
+                if(isDialogContextValid(previous)) {
+                    previous.dismiss();
+                }
             }
         }, 1000);
         if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {

@@ -129,6 +129,8 @@ public class SplashActivity extends Activity {
 
         //不是任务栈的根Activity时,直接跳转到栈顶Activity或游戏Activity
         if (!isTaskRoot()) {
+            // Handing on to a running activity must not end the process in onStop.
+            startGameActivity = true;
             String topActivity = MyUtils.getTopActivity(this);
             //栈顶为启动界面时,从生命周期中获取栈顶Activity
             if (SplashActivity.class.getName().equals(topActivity)) {
@@ -203,6 +205,7 @@ public class SplashActivity extends Activity {
                                 player.setVolume(1, 1);//有声音
                             }
                         }
+                        musicSwitch.setClickable(true);
                     }
                 });
             }

@@ -1,11 +1,12 @@
 package com.nortator.games.sdk.launcher.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 
-import com.nortator.games.sdk.core.base.BaseActivity;
 import com.nortator.games.sdk.launcher.R;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,16 +31,19 @@ public class DialogManager {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * A null dialog is invalid. Only BaseActivity contexts are checked for destroyed or finishing;
-     * any other context counts as valid.
+     * A null dialog is invalid. The activity a dialog was made with (its context wraps it in the
+     * dialog theme) is checked for destroyed or finishing; any other context counts as valid.
      */
     private boolean isDialogContextValid(Dialog dialog) {
         if (dialog == null) {
             return false;
         }
         Context context = dialog.getContext();
-        if (context instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) context;
+        if (context instanceof ContextThemeWrapper && !(context instanceof Activity)) {
+            context = ((ContextThemeWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             return !activity.isDestroyed() && !activity.isFinishing();
         }
         return true;
@@ -58,12 +62,14 @@ public class DialogManager {
             dialog.hide();
         }
 
-        // The popped dialog is hidden now but dismissed 1000 ms later. The dismiss runs even when
-        // its activity is gone.
+        // The popped dialog is hidden now but dismissed 1000 ms later, unless its activity is gone
+        // by then.
         handler.postDelayed(new Runnable() { //当前dialog消失。回到之前的dialog
             @Override
             public void run() {
-                dialog.dismiss();
+                if (isDialogContextValid(dialog)) {
+                    dialog.dismiss();
+                }
             }
         }, 1000);
 

@@ -92,8 +92,8 @@ public class MyUtils {
         LauncherLog.d("书名号《》的个数size=" + numbList.size());
         SpannableString spannableString = new SpannableString(text);
         // Pair n uses numbList[2n] and numbList[2n+1], so marks must come as open/close pairs.
-        // Whenever any mark is present four pairs are read, so text needs at least eight marks.
-        for (int ii = 0; numbList.size() > 0 && ii < 4; ii++) {
+        // At most four pairs are read; text with fewer links only the pairs it holds.
+        for (int ii = 0; ii * 2 + 1 < numbList.size() && ii < 4; ii++) {
             if (ii != 2) { //第三对书名号不设置链接
                 final int linkIndex = ii;
 
