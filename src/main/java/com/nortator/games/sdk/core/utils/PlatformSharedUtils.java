@@ -300,7 +300,7 @@ public class PlatformSharedUtils {
          */
         private static Method findApply() {
             try {
-                return SharedPreferences.Editor.class.getMethod("apply");
+                return SharedPreferences.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
             }
             return null;

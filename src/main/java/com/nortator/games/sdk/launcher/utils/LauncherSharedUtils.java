@@ -21,7 +21,7 @@ public class LauncherSharedUtils {
 
         private static Method findApply() {
             try {
-                return SharedPreferences.Editor.class.getMethod("apply");
+                return SharedPreferences.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
                 return null;
             }
