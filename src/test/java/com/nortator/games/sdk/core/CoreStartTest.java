@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 
 import com.nortator.TestSupport;
 import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.commonutils.fit.PlatformStorageUtil;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.utils.AESUtils;
@@ -20,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.SdkServer;
@@ -71,6 +82,44 @@ public class CoreStartTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         TestSupport.idle();
         assertTrue(activationPosts().isEmpty());
+    }
+
+    /** The media store: keeps the display names inserted and the cursors handed out. */
+    public static class Media extends ContentProvider {
+        final List<String> names = new ArrayList<>();
+        final List<Cursor> cursors = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (names.contains(args[0])) cursor.addRow(new Object[]{names.indexOf(args[0]) + 1});
+            cursors.add(cursor);
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            return ContentUris.withAppendedId(uri, names.size());
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void mediaUriByNameReusesItsEntryAndClosesEveryCursor() throws Exception {
+        Application app = TestSupport.reset();
+        Media media = Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY).get();
+        Uri shot = PlatformStorageUtil.getImageUriByName(app, "shot.jpg", "image/jpeg");
+        assertEquals(shot, PlatformStorageUtil.getImageUriByName(app, "shot.jpg", "image/jpeg"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            Uri clip = PlatformStorageUtil.getImageUriByName(app, "clip.png", "image/jpeg");
+            assertEquals(clip, PlatformStorageUtil.getImageUriByName(app, "clip.png", "image/jpeg"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Arrays.asList("shot.jpg", "clip.jpg"), media.names);
+        for (Cursor cursor : media.cursors) assertTrue(cursor.isClosed());
     }
 
     private static List<String> activationPosts() {

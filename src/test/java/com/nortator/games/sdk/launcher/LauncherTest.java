@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.nortator.TestSupport;
 import com.nortator.buyuhd.AppActivity;
+import com.nortator.games.sdk.commonutils.fit.StartActivityManager;
+import com.nortator.games.sdk.commonutils.manager.AppMonitorManager;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 import com.nortator.games.sdk.launcher.config.DLAuthorizeType;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.SdkServer;
@@ -206,6 +213,32 @@ public class LauncherTest {
         assertEquals("前往打开", text(tip, "dl_sdk_positive"));
         click(tip, "dl_sdk_positive");
         assertTrue(ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId("dl_sdk_permission_clipboard_btn")) != null);
+    }
+
+    @Test
+    public void backgroundJumpDeliversItsLatestIntentAndCancellingKeepsQueuedCode() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).get(); // nothing started: background
+        List<Object> done = new ArrayList<>();
+        StartActivityManager jumps = StartActivityManager.getInstance();
+        Intent older = new Intent(app, AppActivity.class), newer = new Intent(app, AppActivity.class).putExtra("n", 2);
+        jumps.startActivity(from, older, done::add);
+        jumps.startActivity(from, newer, done::add);
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(Collections.singletonList(newer), done);
+
+        shown.pause().stop();
+        Field field = AppMonitorManager.class.getDeclaredField("mCallbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(AppMonitorManager.getInstance());
+        int before = callbacks.size();
+        jumps.startActivity(from, newer, done::add);
+        jumps.startActivity(from, new Intent(app, PrivacyWebView.class), done::add);
+        jumps.execBackgroundCode(from, () -> done.add("code"));
+        jumps.removeToActivity(null);
+        assertEquals(before + 1, callbacks.size());
+        shown.restart();
+        assertEquals(Arrays.asList(newer, "code"), done);
+        assertEquals(before, callbacks.size());
     }
 
     @Test

@@ -72,9 +72,11 @@ public class PlatformStorageUtil {
             long id = cursor.getLong(idColumn);
             contentUri = ContentUris.withAppendedId(collection, id);
             if (contentUri != null) {
+                cursor.close();
                 return contentUri;
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -371,8 +373,7 @@ public class PlatformStorageUtil {
      */
     private static Uri getMediaFileUriByName(@NonNull Context context, @NonNull String displayName, @NonNull String mimeType, int fileType) throws FileNotFoundException {
         // An existing entry with the same display name is reused, so repeated calls do not insert
-        // duplicates. On the pre-Android 10 branch the lookup uses the name as passed, before its
-        // extension is rewritten below.
+        // duplicates. The pre-Android 10 branch looks up again with the name as rewritten below.
         Uri uri = queryFileUriByName(context, displayName, fileType);
         if (uri != null) {
             return uri;
@@ -400,6 +401,10 @@ public class PlatformStorageUtil {
                     displayName = displayName.substring(0, displayName.lastIndexOf("."));
                 }
                 displayName = displayName + "." + suffix;
+            }
+            uri = queryFileUriByName(context, displayName, fileType);
+            if (uri != null) {
+                return uri;
             }
 
             // Creates the public directory if missing, because the _data path below must point

@@ -14,6 +14,7 @@ import com.nortator.commonutils.R;
 import com.nortator.games.sdk.commonutils.CommonUtilsLog;
 import com.nortator.games.sdk.commonutils.manager.AppMonitorManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -46,6 +47,11 @@ public class StartActivityManager {
      * request for the same class replaces the stored activity.
      */
     private  HashMap<String, Activity> mActivityMap = new HashMap<>();
+
+    /**
+     * The foreground callback of each pending jump, under the same key as mActivityMap.
+     */
+    private HashMap<String, AppMonitorManager.Callback> mJumpCallbackMap = new HashMap<>();
 
     private AppMonitorManager.CallbackAdapter mAppCallback = null;
 
@@ -125,9 +131,10 @@ public class StartActivityManager {
             // Requires an explicit component, since getComponent() returns null for implicit
             // intents.
             mActivityMap.put(intent.getComponent().getClassName(), activity);
+            AppMonitorManager.getInstance().unRegister(mJumpCallbackMap.get(intent.getComponent().getClassName()));
             CommonUtilsLog.d("startActivity, activity:" + activity + " getClassName:" + intent.getComponent().getClassName());
-            // mAppCallback keeps only the latest registered callback, which is the one
-            // removeToActivity unregisters.
+            // The replaced request's callback is unregistered above, so only the latest intent for a
+            // class is delivered; mJumpCallbackMap keeps the callback for removeToActivity.
             mAppCallback = new AppMonitorManager.CallbackAdapter() {
                 @Override
                 public void onAppForeground() {
@@ -140,6 +147,7 @@ public class StartActivityManager {
                             tabPageCallback.onTabPage(intent);
                         }
                         StartActivityManager.this.mActivityMap.remove(intent.getComponent().getClassName());
+                        StartActivityManager.this.mJumpCallbackMap.remove(intent.getComponent().getClassName());
                         AppMonitorManager.getInstance().unRegister(this);
                     }
                 }
@@ -149,6 +157,7 @@ public class StartActivityManager {
                     super.onAppBackground();
                 }
             };
+            mJumpCallbackMap.put(intent.getComponent().getClassName(), mAppCallback);
             AppMonitorManager.getInstance().register(mAppCallback);
             CommonUtilsLog.d("应用当前处于后台，回到前台时跳转页面");
 
@@ -208,7 +217,10 @@ public class StartActivityManager {
             mActivityMap.remove(className);
         else
             mActivityMap.clear();
-        AppMonitorManager.getInstance().unRegister(mAppCallback);
+        // Unregisters the callbacks of the jumps cancelled above; pending background code keeps its own.
+        for (String key : new ArrayList<>(mJumpCallbackMap.keySet())) {
+            if (!mActivityMap.containsKey(key)) AppMonitorManager.getInstance().unRegister(mJumpCallbackMap.remove(key));
+        }
         CommonUtilsLog.d("removeToActivity, ActivityMap.size:" + mActivityMap.size());
     }
 

@@ -52,8 +52,9 @@ public class SyncObserver {
             for (int key : page) {
                 // Pages with no registered listener are skipped without error.
                 if (!map.containsKey(key)) continue;
-                if (map.get(key) == null) continue;
-                map.get(key).onSyncUpdate(type, object);
+                OnSyncListener listener = map.get(key);
+                if (listener == null) continue;
+                listener.onSyncUpdate(type, object);
             }
         }
     }
