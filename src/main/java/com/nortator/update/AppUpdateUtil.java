@@ -47,6 +47,7 @@ public class AppUpdateUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					HashMap<String, String> requestParams = new HashMap<String, String>();
 					String appChannelType = PlatformFunction.getAppChannelType();
@@ -58,7 +59,7 @@ public class AppUpdateUtil {
 					String data = generateHttpRequestParams(requestParams);
 					data = getRot47Encode(data);
 					URL url = new URL("https://checker.example/__enc/apk/check");
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.setConnectTimeout(15 * 1000);
 					conn.setReadTimeout(15 * 1000);
 					conn.setUseCaches(false);
@@ -80,10 +81,13 @@ public class AppUpdateUtil {
 					} else {
 						onCheckUpdateResult(false, "");
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 		        	e.printStackTrace();
 		        	onCheckUpdateResult(false, "");
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -133,6 +137,11 @@ public class AppUpdateUtil {
 	}
 	
 	private static void onCheckUpdateResult(boolean hasResponse, String responseText) {
+		// destroy() may have run while the request was waiting; then nobody is told.
+		Cocos2dxActivity activity = thisActivity;
+		if (activity == null) {
+			return;
+		}
 		boolean needUpdate = false;
 		if (hasResponse) {
 			try {
@@ -145,7 +154,7 @@ public class AppUpdateUtil {
 					final String apkUrl = escapeJsString(json.getString("apk_url"));
 					final String apkSize = escapeJsString(json.getString("apk_size"));
 					needUpdate = true;
-					thisActivity.runOnGLThread(new Runnable() {
+					activity.runOnGLThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -159,7 +168,7 @@ public class AppUpdateUtil {
 			}
 		}
 		if (!needUpdate) {
-			thisActivity.runOnGLThread(new Runnable() {
+			activity.runOnGLThread(new Runnable() {
 
 				@Override
 				public void run() {

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import server.SdkServer;
 
@@ -44,5 +46,18 @@ public class AppUpdateUtilTest {
         AppUpdateUtil.doDownloadUpdate(args[2], args[1], "1.9.2", "com.nortator.buyuhd", false);
         TestSupport.await(() -> script("onNativeUpdateFinish") != null);
         assertTrue(JS.toString(), JS.contains("window['platform'].onNativeUpdateProgress('" + args[3] + "');"));
+
+        // a check still waiting when the glue is destroyed ends quietly, with no crash
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AppUpdateUtil.doCheckUpdate();
+        AppUpdateUtil.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && !thread.isDaemon()) thread.join(10000);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

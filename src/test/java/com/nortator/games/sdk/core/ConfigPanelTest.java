@@ -46,6 +46,8 @@ public class ConfigPanelTest {
     public void panelSavesServerUrlAndEditableKeyButNotReadOnlyOnes() throws Exception {
         Application app = TestSupport.reset();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // an editable key that sorts before the server row
+        ConfigImpl.getInstance().getParams(app).updateAppConfig(app, new JSONObject().put("Area", "cn"));
         ConfigImpl.getInstance().setAppConfig(activity);
         ShadowLooper.idleMainLooper();
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -56,6 +58,7 @@ public class ConfigPanelTest {
         assertEquals("https://pingtai-sdk.sdk-host.example", server.getText().toString());
         server.setText("sdk-test.example/");
         valueOf(list, "game_env").setText("debug");
+        valueOf(list, "Area").setText("hk");
         assertFalse(valueOf(list, "channel").isEnabled());
         panel.findViewById(ResourcesUtil.getId("dl_sdk_core_config_confirm")).performClick();
 
@@ -63,6 +66,7 @@ public class ConfigPanelTest {
         assertEquals("https://sdk-test.example/__enc", HttpRequest.getInstance().getBaseUrl(app));
         assertTrue(ConfigImpl.getInstance().isDebug());
         assertEquals("debug", DLCore.config().getConfigStringValue("game_env"));
+        assertEquals("hk", DLCore.config().getConfigStringValue("Area"));
         // kept for the next start, where packaged keys such as channel still win
         AppConfigParams next = new AppConfigParams(app);
         assertEquals("debug", next.getJson().getString("game_env"));

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nortator.TestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
@@ -50,11 +53,26 @@ public class CoreUiTest {
         assertTrue(SdkToast.isShowToastIng());
         TextView text = SdkToast.toastDialog.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
         assertEquals("复制成功", text.getText().toString());
+        // chained makeText(...).show() shows its own message
+        SdkToast.toastDialog.dismiss();
+        TestSupport.resetGuards();
+        SdkToast.makeText(activity, "已保存", Toast.LENGTH_SHORT).show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SdkToast.isShowToastIng());
+        assertEquals("已保存", text.getText().toString());
 
         String url = "https://sdk.example/privacy/policy";
         Intent intent = new Intent(app, WebViewActivityPort.class).putExtra("CORE_WEBVIEW_UEL", url);
         WebViewActivityPort page = Robolectric.buildActivity(WebViewActivityPort.class, intent).setup().get();
         WebView webView = page.findViewById(ResourcesUtil.getId("dl_sdk_core_webview"));
         assertEquals(url, Shadows.shadowOf(webView).getLastLoadedUrl());
+
+        // a failed load shows the error layout; retry brings the page back
+        page.UserAgreementClient.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "offline", url);
+        View error = page.findViewById(ResourcesUtil.getId("dl_sdk_core_webview_error_layout"));
+        assertEquals(View.GONE, webView.getVisibility());
+        page.findViewById(ResourcesUtil.getId("dl_sdk_core_webview_error_retry")).performClick();
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

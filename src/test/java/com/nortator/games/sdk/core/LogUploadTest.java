@@ -6,15 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.dianping.logan.Logan;
 import com.nortator.TestSupport;
 import com.nortator.games.sdk.account.AccountTestSupport;
 import com.nortator.games.sdk.core.base.GameActivity;
+import com.nortator.games.sdk.core.logan.DLLoganLog;
 import com.nortator.games.sdk.core.ui.CustomDialog;
 import com.nortator.games.sdk.core.ui.UdeskUploadLogDialog;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +52,22 @@ public class LogUploadTest {
         ShadowLooper.idleMainLooper();
         assertTrue(result[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedUploadsOfSeveralDaysReportOnce() throws Exception {
+        SdkServer.start();
+        Application app = TestSupport.reset();
+        // two days whose files are empty, which the server refuses, besides today's
+        File dir = new File(app.getFilesDir(), "dl_logan");
+        assertTrue(new File(dir, "2020-01-01").createNewFile() && new File(dir, "2020-01-02").createNewFile());
+        List<Boolean> results = new CopyOnWriteArrayList<>();
+        DLLoganLog.sharedInstance().sendByDefault(app, results::add);
+        // Logan sends one file after another, so this one ends last
+        final boolean[] done = {false};
+        Logan.s("https://127.0.0.1/", "none", new HashMap<>(), (statusCode, body) -> done[0] = true);
+        TestSupport.await(() -> done[0]);
+        assertEquals(Arrays.asList(false), results);
     }
 
     @Test

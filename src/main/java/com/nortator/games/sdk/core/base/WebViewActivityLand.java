@@ -189,6 +189,9 @@ public class WebViewActivityLand extends BaseLandActivity {
             protected void onViewClick(View view) {
                 // Unlike the portrait screen, no network check is made before reloading.
                 if (webView != null && !TextUtils.isEmpty(webViewUrl)) {
+                    // The page shows again; a failing reload hides it once more in onReceivedError.
+                    errorLayout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(webViewUrl);
                 }
             }

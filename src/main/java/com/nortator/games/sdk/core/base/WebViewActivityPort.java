@@ -191,6 +191,9 @@ public class WebViewActivityPort extends BasePortActivity {
                 // Reloads only with a connected network and a non-empty URL; otherwise a tap has
                 // no effect.
                 if (webView != null && HttpUtils.isNetworkConnected(getApplicationContext()) && !TextUtils.isEmpty(webViewUrl)) {
+                    // The page shows again; a failing reload hides it once more in onReceivedError.
+                    errorLayout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(webViewUrl);
                 }
             }

@@ -197,11 +197,13 @@ public class DLLoganLog {
 
                     if (statusCode == 200) {
                         // With 3 files, successes at index 0 and 1 return quietly and only index 2
-                        // reports true. A failure at any index reports false at once, whatever
-                        // order the responses arrive in.
-                        if (fileIndex < fileNumber - 1) {
+                        // reports true, unless a file failed before it. The first failure reports
+                        // false at once; later results report nothing.
+                        if (fileIndex < fileNumber - 1 || isFailed) {
                             return;
                         }
+                    } else if (isFailed) {
+                        return;
                     } else {
                         isFailed = true;
                     }

@@ -94,8 +94,9 @@ public class AppConfigDialog extends BaseDialog {
                 serverUrl = spitUrl[0];
             }
         }
-        // Added before any config rows so it stays at index 0 of listViewItem.
-        addList(canEditList, true, "SDK服务器地址", serverUrl);
+        // Added to dataList before any config rows, outside the sorted groups, so it stays at
+        // index 0 of listViewItem.
+        addList(dataList, true, "SDK服务器地址", serverUrl);
         if (appConfig != null && appConfig.size() > 0) {
             PlatformLog.d("初始化数据, appConfig : " + appConfig);
             for (String key : appConfig.keySet()) {

@@ -48,6 +48,12 @@ public class DLCocosActivity extends Cocos2dxActivity {
         receiverUsb();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void receiverUsb() {
         usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         receiver = new BroadcastReceiver() {

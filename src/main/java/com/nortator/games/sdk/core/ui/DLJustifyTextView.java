@@ -50,7 +50,7 @@ public class DLJustifyTextView extends TextView {
 			String blanks = "  ";
 			canvas.drawText(blanks, x, mLineY, paint);
 			x += StaticLayout.getDesiredWidth(blanks, paint);
-			line = line.substring(3);
+			line = line.substring(blanks.length());
 		}
 
 		float d = (mViewWidth - lineWidth) / (line.length() - 1);
@@ -153,6 +153,8 @@ public class DLJustifyTextView extends TextView {
 				// The final line is drawn in a single call, so special strings on it get no
 				// highlight.
 				if (i == lineCount - 1) {
+					// Drops a highlight the line before may have left on the paint.
+					updatePaint(-1, new ArrayList<int[]>());
 					canvas.drawText(line, 0, mLineY, paint);
 				} else {
 					drawScaleText(canvas, line, width);

@@ -170,25 +170,31 @@ public class SdkToast implements CancelAdapt {
     }
 
     /**
-     * Shows whatever the latest makeText left behind. A system Toast skips the click throttle; the
+     * Shows whatever the latest makeText left behind. It is posted behind makeText's runnable, so
+     * that runnable has filled the fields first. A system Toast skips the click throttle; the
      * dialog path does not.
      */
     public void show() {
-        if (toast != null) {
-            toast.show();
-        } else {
-            if (!isFastDoubleClick() && !isShowToastIng()) {
-                toastDialog.setMessage(mMessage);
-                toastDialog.show();
-                getHandler().postDelayed(new Runnable() {
-                    public void run() {
-                        if (isShowToastIng()) {
-                            toastDialog.dismiss();
-                        }
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (toast != null) {
+                    toast.show();
+                } else {
+                    if (!isFastDoubleClick() && !isShowToastIng()) {
+                        toastDialog.setMessage(mMessage);
+                        toastDialog.show();
+                        getHandler().postDelayed(new Runnable() {
+                            public void run() {
+                                if (isShowToastIng()) {
+                                    toastDialog.dismiss();
+                                }
+                            }
+                        }, SHOW_TIME);
                     }
-                }, SHOW_TIME);
+                }
             }
-        }
+        });
     }
 
 }

@@ -119,9 +119,9 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
                 String errStr = jsonObject.optString("errStr");
                 // optString yields an empty string when errStr is absent.
                 PlatformUtils.showToast(this, errStr);
-            } catch (JSONException e) {
-                // A payload that is not valid JSON turns into an unchecked exception here.
-                throw new RuntimeException(e);
+            } catch (JSONException | NullPointerException e) {
+                // An extMsg that is missing or not JSON shows no toast.
+                PlatformLog.e("小程序返回 extMsg 解析异常:" + e);
             }
 
         }

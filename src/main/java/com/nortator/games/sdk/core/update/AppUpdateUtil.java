@@ -101,7 +101,10 @@ public class AppUpdateUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                appUpdateCallback.onCheckUpdateResultWithoutUpdate();
             }
+        } else {
+            appUpdateCallback.onCheckUpdateResultWithoutUpdate();
         }
     }
 
@@ -157,11 +160,14 @@ public class AppUpdateUtil {
                     } else {
                         onCheckUpdateResult(false, "");
                     }
-                    urlConnection.disconnect();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     onCheckUpdateResult(false, "");
                     PlatformLog.e("版本更新请求异常：" + ex.toString());
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
