@@ -19,7 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,17 +29,23 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.nortator.games.sdk.account.base.BaseDialogFragment;
 import com.nortator.games.sdk.account.bean.account.AccountInfo;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
 import com.nortator.games.sdk.account.storage.SqliteUtils;
+import com.nortator.games.sdk.account.ui.AccountPageHandler;
 import com.nortator.games.sdk.account.ui.DLAccountActivity;
 import com.nortator.games.sdk.account.ui.fragment.LoginFragment;
+import com.nortator.games.sdk.account.ui.fragment.LoginSuccessFragment;
 import com.nortator.games.sdk.account.utils.AccSharedUtils;
+import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
+import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -152,6 +161,45 @@ public class ChannelLoginTest {
         } finally {
             PlatformUtils.setDisauthorized(false);
         }
+    }
+
+    /**
+     * A login success that carries no token closes the pages and answers nothing; a success card
+     * tapped twice answers once.
+     */
+    @Test
+    public void loginSuccessWithoutTokenOrTappedTwice() throws Exception {
+        Activity game = startGame();
+        List<LoginResultInfo> results = new ArrayList<>();
+        DLLogin.sharedInstance().showLoginPanel(true, "", true, collect(results));
+        DLAccountActivity host = openHost(game);
+        AccountPageHandler.getInstance().loginSuccess(new Bundle());
+        assertTrue(host.isFinishing());
+        assertTrue(results.isEmpty());
+
+        LoginSuccessFragment success = new LoginSuccessFragment();
+        Bundle args = new Bundle();
+        args.putString("VERIFY_TOKEN", "token");
+        success.setArguments(args);
+        View card = new View(game);
+        card.setId(ResourcesUtil.getId("dl_sdk_acc_login_success_layout"));
+        success.onClick(card);
+        success.onClick(card);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, results.size());
+        assertEquals("token", results.get(0).getVerifyToken());
+    }
+
+    /** An account page placed in a layout, so without its dialog, sets up. */
+    @Test
+    public void pageWithoutDialogSetsUp() throws Exception {
+        startGame();
+        BaseDialogFragment page = new Page();
+        Robolectric.buildActivity(GameActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(page.isResumed());
+    }
+
+    public static class Page extends BaseDialogFragment {
     }
 
     /** Job 4: reLogin goes back through the stored channel login. */

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.nortator.games.sdk.account.bean.account.RealNameInfo;
 import com.nortator.games.sdk.account.storage.SqliteUtils;
 import com.nortator.games.sdk.account.ui.DLAccountActivity;
+import com.nortator.games.sdk.account.utils.AuthTimer;
+import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.utils.JsonParseUtils;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -92,5 +95,19 @@ public class RealNameTest {
                 "110101201506010010", "张三", "", 1, "已实名认证", 1, false, 1, 60, 3600, "未成年人限时游戏"));
         JSONObject anti = new JSONObject(PlatformSharedUtils.getLoginResult(app)).getJSONObject("antiindulgenceinfo");
         assertEquals("未成年人限时游戏", anti.getString("desc"));
+    }
+
+    /** A refresh interval shorter than the seconds already counted still asks the server on the next tick. */
+    @Test
+    public void shorterRefreshIntervalStillRefreshes() throws Exception {
+        startGame();
+        signIn();
+        ConfigImpl.getInstance().setDebug(true);
+        ShadowLog.clear();
+        AuthTimer.getInstance().startTimer(100, 1000);
+        Thread.sleep(2500);
+        AuthTimer.getInstance().refreshTime(1, 1000);
+        await(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("/sdk/antiindulgence/info")));
+        AuthTimer.getInstance().cancelTimer();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortator.TestSupport;
+import com.nortator.games.sdk.core.base.BaseDialogFragment;
 import com.nortator.games.sdk.core.base.GameActivity;
 import com.nortator.games.sdk.core.base.WebViewActivityPort;
 import com.nortator.games.sdk.core.core.PlatformSdk;
@@ -74,5 +75,17 @@ public class CoreUiTest {
         page.findViewById(ResourcesUtil.getId("dl_sdk_core_webview_error_retry")).performClick();
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** A core page placed in a layout, so without its dialog, sets up. */
+    @Test
+    public void pageWithoutDialogSetsUp() throws Exception {
+        TestSupport.reset();
+        BaseDialogFragment page = new Page();
+        Robolectric.buildActivity(GameActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(page.isResumed());
+    }
+
+    public static class Page extends BaseDialogFragment {
     }
 }

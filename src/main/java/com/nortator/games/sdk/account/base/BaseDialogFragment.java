@@ -68,8 +68,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             NotchUtil.hideBottomUIMenu(getDialog().getWindow());
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            NotchUtil.setAndroidP(getDialog().getWindow());
         }
-        NotchUtil.setAndroidP(getDialog().getWindow());
     }
 
     @Override

@@ -196,8 +196,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
     public void loginSuccess(Bundle bundle) {
         AccLog.e("SDK登录成功:" + bundle.keySet());
         if (!PlatformSdk.config().isAccountEnable()) {
-            // The bundle must carry VERIFY_TOKEN; new String(null) throws.
-            String verifyToken = new String(bundle.getString("VERIFY_TOKEN"));
+            String verifyToken = bundle.getString("VERIFY_TOKEN");
             PlatformLog.d("channel login success result verifyToken received: " + !TextUtils.isEmpty(verifyToken));
             // The token is passed on only if non-empty, but the bundle is cleared and all pages
             // close either way.

@@ -100,7 +100,7 @@ public class AuthTimer {
 							timeCount++;
 							gameRemainTime--;
 							// 计时器刷新时间
-							if (timeCount == refreshInterval) {
+							if (timeCount >= refreshInterval) {
 								timeCount = 0;
 								// 刷新防沉迷信息
 								AccountNetwork.getInstance().getAntiAddictionInfo();

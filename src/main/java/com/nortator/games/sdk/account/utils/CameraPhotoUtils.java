@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -148,6 +150,11 @@ public class CameraPhotoUtils {
                 if (Build.VERSION.SDK_INT >= 30 && cropFileUri != null) {
                     //兼容 Android 11 获取照片路径
                     imageFileUri = cropFileUri;
+                    // The crop app writes to this app's own MediaStore entry, so each one that can
+                    // take the intent is granted write access to that output alone.
+                    for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        activity.grantUriPermission(info.activityInfo.packageName, imageFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                 } else {
                     if (Build.VERSION.SDK_INT < 30 && cropPhotoFile != null) {
                         //设置该路径, 防止转存在内存上

@@ -38,9 +38,9 @@ import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 public class AuthFragment extends BaseDialogFragment implements TextView.OnEditorActionListener {
 
-    private static TextView tipTextView;
-    private static EditText userName;
-    private static EditText userIdNumber;
+    private TextView tipTextView;
+    private EditText userName;
+    private EditText userIdNumber;
     //隐私政策地址
     private static final String url = "https://sdk.example/realnamepolicy";
 

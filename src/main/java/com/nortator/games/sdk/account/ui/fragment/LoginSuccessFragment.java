@@ -58,7 +58,7 @@ public class LoginSuccessFragment extends BaseDialogFragment {
             @Override
             public void run() {
 
-                String mToken = new String(getArguments().getString("VERIFY_TOKEN"));
+                String mToken = getArguments().getString("VERIFY_TOKEN");
                 PlatformLog.d("login success result verifyToken: " + mToken);
                 // The success callback runs only when there is a non-empty token. The fragments
                 // still close when it is empty.
