@@ -50,7 +50,7 @@ public class BindMobileFragment extends BaseDialogFragment implements TextView.O
                 // 点击返回按钮，关闭Fragment
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AccLog.e("BindMobileFragment-监听到返回键dismiss()");
-                    BindMobileFragment.this.dismissAllowingStateLoss();
+                    BindMobileFragment.this.dismiss();
                     return true;
                 }
                 return false;

@@ -70,7 +70,7 @@ public class ChangeBindMobileFragment extends BaseDialogFragment implements Text
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AccLog.e("ChangeBindMobileFragment-监听到返回键dismiss()");
-                    ChangeBindMobileFragment.this.dismissAllowingStateLoss();
+                    ChangeBindMobileFragment.this.dismiss();
                     return true;
                 }
                 return false;

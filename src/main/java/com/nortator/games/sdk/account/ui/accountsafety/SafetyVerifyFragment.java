@@ -61,7 +61,7 @@ public class SafetyVerifyFragment extends BaseDialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AccLog.e("SafetyVerifyFragment-监听到返回键dismiss()");
-                    dismissAllowingStateLoss();
+                    dismiss();
                     return true;
                 }
                 return false;

@@ -71,6 +71,9 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
 
                     // The icon is cleared when the timer starts and restored in onFinish.
                     // dismiss() cancels the timer so onFinish never runs after the dialog is gone.
+                    if (null != countDownTimerUtils) {
+                        countDownTimerUtils.cancel();
+                    }
                     countDownTimerUtils = new CountDownTimerUtils(randomNick, 2000, 1000, "", new OnCountDownTimerCallback() {
                         @Override
                         public void onFinish() {
@@ -89,16 +92,16 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
             });
         } else if (v.getId() == ResourcesUtil.getId("dl_sdk_acc_change_data_commit")) {
             if (null != data) {
-                // Checks run in order: empty, allowed characters, GB2312 length, unchanged. Only
+                // Checks run in order: empty, allowed characters, GBK length, unchanged. Only
                 // the first failure is toasted.
                 String newNick = PlatformUtils.getText(nickName);
                 if (!TextUtils.isEmpty(newNick)) {
                     // The first character must be a letter or CJK (U+4E00–U+9FA5), then letters,
                     // digits or CJK. "a1" passes, "1a" and "a_b" fail.
                     if (newNick.matches("^[a-zA-Z\\u4e00-\\u9fa5][a-zA-Z0-9\\u4e00-\\u9fa5]*$")) {
-                        // GB2312 stores a Chinese character in 2 bytes and ASCII in 1. So 12 bytes
+                        // GBK stores a Chinese character in 2 bytes and ASCII in 1. So 12 bytes
                         // allows 6 Chinese, 12 letters, or 3 Chinese plus 6 letters.
-                        if (newNick.getBytes(java.nio.charset.Charset.forName("GB2312")).length <= 12) {
+                        if (newNick.getBytes(java.nio.charset.Charset.forName("GBK")).length <= 12) {
                             // An unchanged nickname never reaches the server.
                             if (!newNick.equals(data.getNick())) {
                                 long userInfoCost = data.getUserInfoCost();

@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseDialogFragment implements TextView.OnE
                     } else if (from.equals("REGISTER_COMMON")) {
                         //当前为注册
                         AccLog.e("星辰通行证注册-监听到返回键dismiss()");
-                        dismissAllowingStateLoss();
+                        dismiss();
                     }
                     return true;
                 }
