@@ -148,8 +148,8 @@ public class AppUpdateUtil {
 				responseText = getRot47Encode(responseText);
 				JSONObject json = new JSONObject(responseText);
 				if (json.getInt("code") == 0) {
-					byte[] favorBytes = json.getString("update_log").getBytes();
-					final String updateLog = Base64.encode(favorBytes);
+					byte[] updateLogBytes = json.getString("update_log").getBytes();
+					final String updateLog = Base64.encode(updateLogBytes);
 					final String versionName = escapeJsString(json.getString("version_name"));
 					final String apkUrl = escapeJsString(json.getString("apk_url"));
 					final String apkSize = escapeJsString(json.getString("apk_size"));
