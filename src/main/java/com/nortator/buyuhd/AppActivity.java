@@ -37,10 +37,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	private static Cocos2dxActivity mThis;
 	
     // call back
-    public void updateProgress(String body, int totalSize)
+    public void updateProgress(String body, int downloadedSize)
     {
         // Only the size is forwarded; body is ignored.
-        AppUpdateUtil.onNativeUpdateProgress(totalSize);
+        AppUpdateUtil.onNativeUpdateProgress(downloadedSize);
     }
 
     public void progressBegin(String body, boolean isForce)

@@ -7,7 +7,7 @@ public interface ProgressHandler {
 
     void progressBegin(String body, boolean isForce);
 
-    void updateProgress(String body, int totalSize);
+    void updateProgress(String body, int downloadedSize);
 
     void progressFinish();
 }
