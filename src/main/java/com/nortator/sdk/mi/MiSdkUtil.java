@@ -64,8 +64,8 @@ public class MiSdkUtil {
 
 	public static void doMiReportOrder(String orderData){
 		boolean success = true;
-		String orderPrice = "succeed";
-		DLXiaoMiSdk.reportOrder(orderData, success, orderPrice);
+		String errorMsg = "succeed";
+		DLXiaoMiSdk.reportOrder(orderData, success, errorMsg);
 	}
 
 	public static void onPayComplete(int result, int payType) {
