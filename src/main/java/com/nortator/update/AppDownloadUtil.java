@@ -40,7 +40,7 @@ public class AppDownloadUtil {
                     HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
                     conn.setConnectTimeout(15 * 1000);
                     conn.setReadTimeout(15 * 1000);
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Log.e(TAG, "download failed, http " + conn.getResponseCode());
                         conn.disconnect();
                         return;

@@ -75,7 +75,7 @@ public class AppUpdateUtil {
 		            out.flush();
 		            out.close();
 					
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						String text = convertStreamToString(conn.getInputStream());
 						onCheckUpdateResult(true, text);
 					} else {
