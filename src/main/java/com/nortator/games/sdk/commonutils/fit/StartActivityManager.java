@@ -105,7 +105,7 @@ public class StartActivityManager {
      * 删除通知通道
      */
     public void deleteNotificationChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNM = context.getSystemService(NotificationManager.class);
             mNM.deleteNotificationChannel("nortator_channelId");
         }
