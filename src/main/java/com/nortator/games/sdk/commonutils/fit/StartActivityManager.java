@@ -106,8 +106,8 @@ public class StartActivityManager {
      */
     public void deleteNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNM = context.getSystemService(NotificationManager.class);
-            mNM.deleteNotificationChannel("nortator_channelId");
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.deleteNotificationChannel("nortator_channelId");
         }
     }
 
