@@ -37,12 +37,12 @@ public class PlatformStorageUtil {
      * 根据名称查询文件名,是否存在图片保存信息
      *
      * @param context         上下文
-     * @param filePath        文件显示名称
+     * @param displayName     文件显示名称
      * @param publishFileType 要发布的文件类型
      * @return 对应的Uri信息
      */
 
-    public static Uri queryFileUriByName(@NonNull Context context, @NonNull String filePath, int publishFileType) {
+    public static Uri queryFileUriByName(@NonNull Context context, @NonNull String displayName, int publishFileType) {
         // Any type other than video or audio, including unknown values, is looked up in the image
         // collection.
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -58,7 +58,7 @@ public class PlatformStorageUtil {
                 collection,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DISPLAY_NAME + " = ? ",
-                new String[]{filePath},
+                new String[]{displayName},
                 MediaStore.Images.ImageColumns._ID + " DESC"
         );
         if (cursor == null) {
