@@ -371,7 +371,7 @@ public class HttpRequest {
                                 if(code < 0 || code == 130104) {
                                     if(code == -126){
                                         //显示封停Fragment
-                                        SyncObserver.getInstance().onSyncUpdate(1,null);
+                                        SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_CLOSE_ALL_FRAGMENT,null);
                                         ServiceErrorFragment serviceErrorFragment = new ServiceErrorFragment(AutoSizeConfig.getInstance().getTopActivity());
                                         if (json.has("time")){
                                             Long timeLong = json.optLong("time");
@@ -385,7 +385,7 @@ public class HttpRequest {
                                     }else if (json.has("extrainfo")){ //锁号信息
                                         //显示锁号提示信息
                                         try {
-                                            SyncObserver.getInstance().onSyncUpdate(1,null);
+                                            SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_CLOSE_ALL_FRAGMENT,null);
                                             String extrainfo = json.optString("extrainfo");
                                             LoginFreezeFragment loginFreezeFragment = new LoginFreezeFragment(AutoSizeConfig.getInstance().getTopActivity());
                                             if (!TextUtils.isEmpty(extrainfo) && !"null".equalsIgnoreCase(extrainfo)) {
@@ -408,7 +408,7 @@ public class HttpRequest {
                                         }
                                     }else if (code != -124){
                                         //-124 不弹提示,直接走回调
-                                        SyncObserver.getInstance().onSyncUpdate(1,null);
+                                        SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_CLOSE_ALL_FRAGMENT,null);
                                         TipFragment tipFragment = new TipFragment(AutoSizeConfig.getInstance().getTopActivity());
                                         tipFragment.setMessage(message).show();
                                         httpRequestCallback.onFinish();

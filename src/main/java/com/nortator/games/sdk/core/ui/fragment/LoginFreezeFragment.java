@@ -35,7 +35,7 @@ public class LoginFreezeFragment extends BaseDialog {
         // 判断当前是否为登录状态
         if (!PlatformUtils.isLogin(activity)) {
         	// 未登录时通知同步观察者
-            SyncObserver.getInstance().onSyncUpdate(0, true, 0);
+            SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_LOGIN_PAGE, true, SyncObserver.PAGE_ACCOUNT_ACTIVITY);
         }
         // The observer is told about the close only when no user is logged in. The dialog is
         // dismissed in both cases.

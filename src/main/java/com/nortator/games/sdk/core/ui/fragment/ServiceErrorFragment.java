@@ -40,7 +40,7 @@ public class ServiceErrorFragment extends BaseDialog {
 	private void closePage() {
 		if (!PlatformUtils.isLogin(activity)) {
 	        	// 未登录时通知同步观察者
-	            SyncObserver.getInstance().onSyncUpdate(0, true, 0);
+	            SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_LOGIN_PAGE, true, SyncObserver.PAGE_ACCOUNT_ACTIVITY);
 	    }
 		dismiss();
 	}

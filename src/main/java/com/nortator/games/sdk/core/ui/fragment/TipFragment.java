@@ -41,7 +41,7 @@ public class TipFragment extends BaseDialog {
 
     private void closePage() {
         if (!PlatformUtils.isLogin(activity)) {
-            SyncObserver.getInstance().onSyncUpdate(0, true, 0);
+            SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_LOGIN_PAGE, true, SyncObserver.PAGE_ACCOUNT_ACTIVITY);
         }
         dismiss();
     }
