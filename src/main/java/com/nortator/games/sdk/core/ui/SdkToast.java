@@ -32,7 +32,7 @@ public class SdkToast implements CancelAdapt {
                 // The same background/API 30 rule decides the display path in createToast,
                 // makeText and showOne.
                 if (AppMonitorManager.getInstance().isAppBackground() &&
-                        Build.VERSION.SDK_INT >= 30) {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Toast.makeText(activity, message, duration).show();
                 } else {
                     showToastDialog(activity, message);
@@ -97,7 +97,7 @@ public class SdkToast implements CancelAdapt {
                 public void run() {
                     PlatformUtils.setScreenSizeAndDesign(activity);
                     if (AppMonitorManager.getInstance().isAppBackground() &&
-                            Build.VERSION.SDK_INT >= 30) {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         toast = Toast.makeText(activity, message, duration);
                     } else {
                         toast = null;
@@ -128,7 +128,7 @@ public class SdkToast implements CancelAdapt {
             public void run() {
                 PlatformUtils.setScreenSizeAndDesign(activity);
                 if (AppMonitorManager.getInstance().isAppBackground() &&
-                        Build.VERSION.SDK_INT >= 30) {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 } else {
                     showToastDialog(activity, message);
