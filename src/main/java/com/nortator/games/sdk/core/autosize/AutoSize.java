@@ -26,7 +26,7 @@ public class AutoSize {
         float targetScaledDensity = targetDensity * (config.getInitScaledDensity() / config.getInitDensity());
         DisplayMetrics metrics = resources.getDisplayMetrics();
         metrics.density = targetDensity;
-        metrics.densityDpi = (int) (targetDensity * 160);
+        metrics.densityDpi = (int) (targetDensity * DisplayMetrics.DENSITY_DEFAULT);
         metrics.scaledDensity = targetScaledDensity;
     }
 }
