@@ -11,6 +11,7 @@ import com.nortator.games.sdk.core.plugins.account.WeChatLogin;
 import com.nortator.games.sdk.core.plugins.share.WeChatShare;
 import com.nortator.games.sdk.core.utils.PlatformLog;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -55,7 +56,7 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp resp) {
         // 1: 授权登录
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     // loginPlatform 1 or 3 goes to WeChatLogin, 2 to WeChatShare. Any other value
@@ -85,7 +86,7 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
                     break;
             }
         // 2: 分享消息
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             OnShareCallback shareCallback = WeChatShare.getInstance().getShareCallback();
             if (shareCallback != null) {
                 // Result codes: 0 success, 2 cancelled, 1 for every other error.
@@ -104,7 +105,7 @@ public class WeChatHandlerActivity extends Activity implements IWXAPIEventHandle
                 PlatformLog.e("微信分享 OnShareCallback 对象为空,无法回调");
             }
         // 19: 拉起小程序
-        } else if (resp.getType() == 19) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // extMsg goes to the hook first, then is parsed for errStr.
             String payload = ((WXLaunchMiniProgram.Resp) resp).extMsg;
             WXAppExtendObject appExtendObject = new WXAppExtendObject();
