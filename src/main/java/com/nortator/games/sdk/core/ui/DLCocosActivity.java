@@ -138,7 +138,7 @@ public class DLCocosActivity extends Cocos2dxActivity {
 
     public boolean getDevelopmentEnable() {
         ContentResolver cr = getContentResolver();
-        int enabled = Settings.Global.getInt(cr, "development_settings_enabled", 0);
+        int enabled = Settings.Global.getInt(cr, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         boolean result = enabled != 0;
         return result;
     }
@@ -194,7 +194,7 @@ public class DLCocosActivity extends Cocos2dxActivity {
 
     public boolean getUSBEnable() {
         ContentResolver cr = getContentResolver();
-        int enabled = Settings.Global.getInt(cr, "adb_enabled", 0);
+        int enabled = Settings.Global.getInt(cr, Settings.Global.ADB_ENABLED, 0);
         boolean result = enabled != 0;
         return result;
     }
