@@ -15,6 +15,7 @@ import com.nortator.games.sdk.core.utils.PlatformLog;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -195,7 +196,7 @@ public class DLLoganLog {
                     }
                     PlatformLog.d(TAG, "日志上传结果, http状态码: " + statusCode + ", 详细: " + str);
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         // With 3 files, successes at index 0 and 1 return quietly and only index 2
                         // reports true, unless a file failed before it. The first failure reports
                         // false at once; later results report nothing.
@@ -209,7 +210,7 @@ public class DLLoganLog {
                     }
 
                     if (logCallback != null) {
-                        boolean result = statusCode == 200;
+                        boolean result = statusCode == HttpURLConnection.HTTP_OK;
                         logCallback.onResult(result);
                     }
                 }
