@@ -88,9 +88,9 @@ public class DialogManager {
      */
     public void openDialog(Dialog dialog) {
         if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {
-            Dialog bottomDialog = dialogs.get(dialogs.size() - 1);
-            if(isDialogContextValid(bottomDialog)) {
-                bottomDialog.getWindow().setWindowAnimations(R.style.dialog_core_no_animation);
+            Dialog topDialog = dialogs.get(dialogs.size() - 1);
+            if(isDialogContextValid(topDialog)) {
+                topDialog.getWindow().setWindowAnimations(R.style.dialog_core_no_animation);
             }
         }
         dialogs.add(dialog);
