@@ -225,17 +225,17 @@ public class AppConfigDialog extends BaseDialog {
                 // Any text starting with "http", including "https", is kept as typed.
                 if (!serverUrl.startsWith("https") && !serverUrl.startsWith("http")) {
                     // 只含数字和'.'时用http, 否则用https
-                    boolean isNumber = false;
+                    boolean hasNonNumeric = false;
                     for (int i = 0; i < serverUrl.length(); i++) {
                         char id = serverUrl.charAt(i);
                         // '.' 符号的ASCII码为46, '0'-'9'的范围为48~57
                         if (id == 46 || id >= 48 && id <= 57) {
                             continue;
                         }
-                        isNumber = true;
+                        hasNonNumeric = true;
                         break;
                     }
-                    serverUrl = isNumber ? "https://" + serverUrl : "http://" + serverUrl;
+                    serverUrl = hasNonNumeric ? "https://" + serverUrl : "http://" + serverUrl;
                 }
                 if (serverUrl.endsWith("/")) {
                     serverUrl = serverUrl.substring(0, serverUrl.length() - 1);
