@@ -227,9 +227,9 @@ public class AppConfigDialog extends BaseDialog {
                     // 只含数字和'.'时用http, 否则用https
                     boolean hasNonNumeric = false;
                     for (int i = 0; i < serverUrl.length(); i++) {
-                        char id = serverUrl.charAt(i);
+                        char ch = serverUrl.charAt(i);
                         // '.' 符号的ASCII码为46, '0'-'9'的范围为48~57
-                        if (id == 46 || id >= 48 && id <= 57) {
+                        if (ch == 46 || ch >= 48 && ch <= 57) {
                             continue;
                         }
                         hasNonNumeric = true;
