@@ -303,19 +303,19 @@ public class HttpRequest {
     }
 
     private HashMap<String, String> getResponseHeader(HttpURLConnection httpsURLConnection) {
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         if (httpsURLConnection != null) {
             Map<String, List<String>> headerFields = httpsURLConnection.getHeaderFields();
             if (headerFields != null && headerFields.size() > 0) {
                 for (int index = 0; index < headerFields.size(); index++) {
                     String headerFieldKey = httpsURLConnection.getHeaderFieldKey(index);
                     if (!TextUtils.isEmpty(headerFieldKey)) {
-                        stringStringHashMap.put(headerFieldKey, httpsURLConnection.getHeaderField(index));
+                        headers.put(headerFieldKey, httpsURLConnection.getHeaderField(index));
                     }
                 }
             }
         }
-        return stringStringHashMap;
+        return headers;
     }
 
     private void handleError(int errorCode,HttpRequestCallback httpRequestCallback){
@@ -337,9 +337,9 @@ public class HttpRequest {
 
     private void handleResult(boolean isEnableDeEncrypt, String result,boolean isIntercept, HttpRequestCallback httpRequestCallback,HttpURLConnection httpsURLConnection) throws JSONException {
         String data = "";
-        HashMap<String, String> stringStringHashMap1 = getResponseHeader(httpsURLConnection);
-            PlatformLog.d(TAG, "请求成功,响应头 : " +  stringStringHashMap1.toString());
-            List<String> encryptList = getEncryptList(stringStringHashMap1);
+        HashMap<String, String> responseHeaders = getResponseHeader(httpsURLConnection);
+            PlatformLog.d(TAG, "请求成功,响应头 : " +  responseHeaders.toString());
+            List<String> encryptList = getEncryptList(responseHeaders);
             PlatformLog.d(TAG, "请求成功,响应头中的加密字段 : " + encryptList.toString());
         if (TextUtils.isEmpty(result)) {
             result = data;
