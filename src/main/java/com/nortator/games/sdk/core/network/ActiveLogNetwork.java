@@ -87,11 +87,11 @@ public class ActiveLogNetwork {
         String timeDes = dlTime.getTime();
         return timeDes;
     }
-    private static String getInstallTime(Context content) {
-        String packageName = content.getPackageName();
+    private static String getInstallTime(Context context) {
+        String packageName = context.getPackageName();
         PackageInfo packageInfo;
         try {
-            packageInfo = content.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             long firstInstallTime = packageInfo.firstInstallTime;
             PlatformLog.d(TAG, "First Install Time: " + packageInfo.firstInstallTime);
             DLTime dlTime = new DLTime(new Date(firstInstallTime), TimeZone.getDefault());
