@@ -123,7 +123,7 @@ public class LoginFreezeFragment extends BaseDialog {
         setOnKeyListener(new OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled, so one back press closes the page once. Returning
                 // true stops the dialog's default back handling.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {

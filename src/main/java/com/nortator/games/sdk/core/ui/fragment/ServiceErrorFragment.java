@@ -78,7 +78,7 @@ public class ServiceErrorFragment extends BaseDialog {
         // 禁用返回键
         setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key is swallowed, so this dialog cannot be closed with back.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 	PlatformLog.e("ServiceErrorFragment-监听到返回键,禁用返回键");        	
