@@ -345,7 +345,7 @@ public class HttpRequest {
             result = data;
         } else {
             if (isEnableDeEncrypt) {
-                data = HttpUtils.Rot47Manager(result);
+                data = HttpUtils.rot47(result);
             } else {
                 data = result;
             }

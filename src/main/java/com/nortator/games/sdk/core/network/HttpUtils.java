@@ -84,7 +84,7 @@ public class HttpUtils {
     /**
      * Rot47 加密
      */
-    public static String Rot47Manager(String src) {
+    public static String rot47(String src) {
         char[] charArr = src.toCharArray();
         //遍历并进行变换
         for (int i = 0; i < charArr.length; i++) {
@@ -140,7 +140,7 @@ public class HttpUtils {
         }
 
         if (encrypt) {
-            paramStr = Rot47Manager(paramStr);
+            paramStr = rot47(paramStr);
         }
         return paramStr;
     }
