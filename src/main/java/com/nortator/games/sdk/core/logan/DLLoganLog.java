@@ -210,8 +210,7 @@ public class DLLoganLog {
                     }
 
                     if (logCallback != null) {
-                        boolean result = statusCode == HttpURLConnection.HTTP_OK;
-                        logCallback.onResult(result);
+                        logCallback.onResult(statusCode == HttpURLConnection.HTTP_OK);
                     }
                 }
             });

@@ -78,14 +78,12 @@ public class ActiveLogNetwork {
     }
     private static String getTime() {
         DLTime dlTime = new DLTime(new Date(System.currentTimeMillis()), TimeZone.getDefault());
-        String timeDes = dlTime.getTime();
-        return timeDes;
+        return dlTime.getTime();
     }
     private static String getStartTime() {
         long startTime = DLCore.startTime;
         DLTime dlTime = new DLTime(new Date(startTime), TimeZone.getDefault());
-        String timeDes = dlTime.getTime();
-        return timeDes;
+        return dlTime.getTime();
     }
     private static String getInstallTime(Context context) {
         String packageName = context.getPackageName();
@@ -95,8 +93,7 @@ public class ActiveLogNetwork {
             long firstInstallTime = packageInfo.firstInstallTime;
             PlatformLog.d(TAG, "First Install Time: " + packageInfo.firstInstallTime);
             DLTime dlTime = new DLTime(new Date(firstInstallTime), TimeZone.getDefault());
-            String timeDes = dlTime.getTime();
-            return timeDes;
+            return dlTime.getTime();
         } catch (Exception e) {
             PlatformLog.d(TAG, "Exception occurred in getting app version");
         }

@@ -353,8 +353,7 @@ public class HttpRequest {
         PlatformLog.d(TAG, "请求成功:" +  data);
         if (!TextUtils.isEmpty(data)) {
             JSONObject jsonObject = new JSONObject(data);
-            String aes = "" + HttpUtils.DecryptJson(jsonObject, encryptList);
-            result = aes;
+            result = "" + HttpUtils.DecryptJson(jsonObject, encryptList);
             PlatformLog.d(TAG, "请求成功,解密完之后 : " + result);
         }
         if (httpRequestCallback != null) {

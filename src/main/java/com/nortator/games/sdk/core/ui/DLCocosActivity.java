@@ -139,8 +139,7 @@ public class DLCocosActivity extends Cocos2dxActivity {
     public boolean getDevelopmentEnable() {
         ContentResolver cr = getContentResolver();
         int enabled = Settings.Global.getInt(cr, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-        boolean result = enabled != 0;
-        return result;
+        return enabled != 0;
     }
 
     /**
@@ -195,8 +194,7 @@ public class DLCocosActivity extends Cocos2dxActivity {
     public boolean getUSBEnable() {
         ContentResolver cr = getContentResolver();
         int enabled = Settings.Global.getInt(cr, Settings.Global.ADB_ENABLED, 0);
-        boolean result = enabled != 0;
-        return result;
+        return enabled != 0;
     }
 
     /**
