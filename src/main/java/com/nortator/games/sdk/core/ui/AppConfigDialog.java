@@ -130,7 +130,7 @@ public class AppConfigDialog extends BaseDialog {
                 View view = View.inflate(activity, ResourcesUtil.getLayout(activity, "dl_sdk_core_config_item"), null);
                 TextView textView = view.findViewById(ResourcesUtil.getId("dl_sdk_core_config_key"));
                 EditText editText = view.findViewById(ResourcesUtil.getId("dl_sdk_core_config_value"));
-                HashMap<String, Object> map = (HashMap<String, Object>) dataList.get(position);
+                HashMap<String, Object> map = dataList.get(position);
                 // Both entries style the same pair of views, so the order they come in does not
                 // matter.
                 for (String key : map.keySet()) {
