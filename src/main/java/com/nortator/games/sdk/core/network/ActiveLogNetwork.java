@@ -55,26 +55,26 @@ public class ActiveLogNetwork {
     }
 
     private static JSONObject getLogInfo(Context context) {
-        JSONObject appinfo = new JSONObject();
+        JSONObject logInfo = new JSONObject();
         String appInfo = BiCoreUtils.getInstance().getJson();
         String startId = UUID.randomUUID().toString();
         String startTime = getStartTime();
         try {
-            appinfo.put("tag", TAG_VALUE);
-            appinfo.put("time", getTime());
-            appinfo.put("game_id", PlatformSdk.config().gameId());
-            appinfo.put("start_id", startId);
-            appinfo.put("start_time", startTime);
-            appinfo.put("install_id", PlatformSharedUtils.getInstallId(context));
-            appinfo.put("install_time", getInstallTime(context));
-            appinfo.put("event_type", EVENT_TYPE_VALUE);
-            appinfo.put("channel", PlatformSdk.config().channel());
-            appinfo.put("channel_group", PlatformSdk.config().getChannelGroup());
-            appinfo.put("appinfo", appInfo);
+            logInfo.put("tag", TAG_VALUE);
+            logInfo.put("time", getTime());
+            logInfo.put("game_id", PlatformSdk.config().gameId());
+            logInfo.put("start_id", startId);
+            logInfo.put("start_time", startTime);
+            logInfo.put("install_id", PlatformSharedUtils.getInstallId(context));
+            logInfo.put("install_time", getInstallTime(context));
+            logInfo.put("event_type", EVENT_TYPE_VALUE);
+            logInfo.put("channel", PlatformSdk.config().channel());
+            logInfo.put("channel_group", PlatformSdk.config().getChannelGroup());
+            logInfo.put("appinfo", appInfo);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        return appinfo;
+        return logInfo;
     }
     private static String getTime() {
         DLTime dlTime = new DLTime(new Date(System.currentTimeMillis()), TimeZone.getDefault());
