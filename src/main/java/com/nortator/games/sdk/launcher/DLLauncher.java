@@ -221,7 +221,7 @@ public class DLLauncher {
                             }
 
                             @Override
-                            public void onClickPositionBtn() {
+                            public void onClickPositiveBtn() {
                                 // Accepting the prompt opens the same permission dialog as
                                 // showPermissionView, where clipboard access can be granted.
                                 MyUtils.showPermissionDialog(activity);

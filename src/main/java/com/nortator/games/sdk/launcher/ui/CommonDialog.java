@@ -116,7 +116,7 @@ public class CommonDialog extends BaseDialog {
             } else if (v == mPositiveBtn) {
                 dismiss();
                 if (mClickListener != null) {
-                    mClickListener.onClickPositionBtn();
+                    mClickListener.onClickPositiveBtn();
                 }
             } else if (v == mCloseView) {
                 // The close icon only dismisses and calls no listener method.
@@ -144,7 +144,7 @@ public class CommonDialog extends BaseDialog {
         /**
          * Called for the positive button.
          */
-        void onClickPositionBtn();
+        void onClickPositiveBtn();
     }
 
 

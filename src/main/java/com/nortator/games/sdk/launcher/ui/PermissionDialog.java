@@ -261,7 +261,7 @@ public class PermissionDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onClickPositionBtn() {
+                    public void onClickPositiveBtn() {
                         PlatformSharedUtils.setClipBoardPermission(context, false);
                         mClipboardSwitch.setBackgroundResource(ResourcesUtil.getMipmap(PlatformSharedUtils.getClipBoardPermission(context) ? "dl_sdk_permission_switch_open" : "dl_sdk_permission_switch_close"));
                     }
