@@ -80,7 +80,7 @@ public class MyUtils {
     /**
      * 隐私协议部分字体颜色、点击事件及书名号处理
      */
-    public static SpannableString getClickableSpan(final Activity context, String text, boolean hasINTERNET) {
+    public static SpannableString getClickableSpan(final Activity context, String text, boolean showLine) {
         // Collects the indices of every 《 and 》 in text order.
         List<Integer> numbList = new ArrayList<>();
         for (int i = 0; i < text.length(); i++) {
@@ -99,7 +99,7 @@ public class MyUtils {
 
                 // Pair 0 opens POLICY, pair 1 PRIVACY_GUIDE and pair 3 PRIVACY_CHILDREN. Pair 2
                 // gets neither link nor colour.
-                LinkLineClickSpan customClickableSpan = new LinkLineClickSpan(hasINTERNET) {
+                LinkLineClickSpan customClickableSpan = new LinkLineClickSpan(showLine) {
                     @Override
                     public void onClick(View widget) {
                         // Drops rapid repeat taps, so one click opens one page.
