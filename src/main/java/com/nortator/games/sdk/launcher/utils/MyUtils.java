@@ -135,8 +135,8 @@ public class MyUtils {
             // Only plain-text clips are read, and only their first item. No clip, or any
             // exception, returns an empty string.
             if (clipboard.hasPrimaryClip() && (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))) {
-                ClipData abc = clipboard.getPrimaryClip();
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData clipData = clipboard.getPrimaryClip();
+                ClipData.Item item = clipData.getItemAt(0);
                 tempData = item.getText().toString();
             }
         } catch (Exception e) {
