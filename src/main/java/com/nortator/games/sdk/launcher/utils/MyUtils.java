@@ -162,16 +162,16 @@ public class MyUtils {
     public static String getRichTextMessage(String devicePermissionList) {
         // Items are joined with 、 and the last two with 和. E.g. "A,B,C,D" gives A、B、C和D, and "A,B"
         // gives A和B.
-        String[] i = devicePermissionList.split(",");
+        String[] items = devicePermissionList.split(",");
         StringBuilder builder = new StringBuilder();
         try {
-            for (int index = 0; index < i.length; index++) {
-                if (i.length == 1) {
-                    builder.append("<font color=\"#d28119\">" + i[index].toString() + "</font>");
-                } else if (i.length == 2) {
-                    builder.append("<font color=\"#d28119\">" + i[index].toString() + "</font>" + (index != 1 ? "<font>和</font>" : ""));
+            for (int index = 0; index < items.length; index++) {
+                if (items.length == 1) {
+                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>");
+                } else if (items.length == 2) {
+                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>" + (index != 1 ? "<font>和</font>" : ""));
                 } else {
-                    builder.append("<font color=\"#d28119\">" + i[index].toString() + "</font>" + (index == i.length - 2 ? "<font>和</font>" : (index == i.length - 1 ? "" : "<font>、</font>")));
+                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>" + (index == items.length - 2 ? "<font>和</font>" : (index == items.length - 1 ? "" : "<font>、</font>")));
                 }
             }
         } catch (Exception e) {
