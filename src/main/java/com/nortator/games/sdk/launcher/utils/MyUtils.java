@@ -167,11 +167,11 @@ public class MyUtils {
         try {
             for (int index = 0; index < items.length; index++) {
                 if (items.length == 1) {
-                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>");
+                    builder.append("<font color=\"#d28119\">" + items[index] + "</font>");
                 } else if (items.length == 2) {
-                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>" + (index != 1 ? "<font>和</font>" : ""));
+                    builder.append("<font color=\"#d28119\">" + items[index] + "</font>" + (index != 1 ? "<font>和</font>" : ""));
                 } else {
-                    builder.append("<font color=\"#d28119\">" + items[index].toString() + "</font>" + (index == items.length - 2 ? "<font>和</font>" : (index == items.length - 1 ? "" : "<font>、</font>")));
+                    builder.append("<font color=\"#d28119\">" + items[index] + "</font>" + (index == items.length - 2 ? "<font>和</font>" : (index == items.length - 1 ? "" : "<font>、</font>")));
                 }
             }
         } catch (Exception e) {
