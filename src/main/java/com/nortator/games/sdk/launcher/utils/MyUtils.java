@@ -191,12 +191,12 @@ public class MyUtils {
         // own tasks.
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
         if (runningTasks != null && runningTasks.size() >= 1) {
-            ActivityManager.RunningTaskInfo mRunningTask = runningTasks.get(0);
-            if (mRunningTask == null) {
+            ActivityManager.RunningTaskInfo runningTask = runningTasks.get(0);
+            if (runningTask == null) {
                 return "";
             }
 
-            ComponentName topActivity = mRunningTask.topActivity;
+            ComponentName topActivity = runningTask.topActivity;
             if (topActivity == null) {
                 return "";
             }
