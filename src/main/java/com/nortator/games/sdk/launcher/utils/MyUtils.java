@@ -93,9 +93,9 @@ public class MyUtils {
         SpannableString spannableString = new SpannableString(text);
         // Pair n uses numbList[2n] and numbList[2n+1], so marks must come as open/close pairs.
         // At most four pairs are read; text with fewer links only the pairs it holds.
-        for (int ii = 0; ii * 2 + 1 < numbList.size() && ii < 4; ii++) {
-            if (ii != 2) { //第三对书名号不设置链接
-                final int linkIndex = ii;
+        for (int pair = 0; pair * 2 + 1 < numbList.size() && pair < 4; pair++) {
+            if (pair != 2) { //第三对书名号不设置链接
+                final int linkIndex = pair;
 
                 // Pair 0 opens POLICY, pair 1 PRIVACY_GUIDE and pair 3 PRIVACY_CHILDREN. Pair 2
                 // gets neither link nor colour.
@@ -119,8 +119,8 @@ public class MyUtils {
 
                 // The end index is exclusive, hence +1 to include the closing mark. For "《A》" at
                 // indices 0..2 the span is [0, 3).
-                spannableString.setSpan(customClickableSpan, numbList.get(ii * 2), numbList.get(ii * 2 + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3AC67A")), numbList.get(ii * 2), numbList.get(ii * 2 + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(customClickableSpan, numbList.get(pair * 2), numbList.get(pair * 2 + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3AC67A")), numbList.get(pair * 2), numbList.get(pair * 2 + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
