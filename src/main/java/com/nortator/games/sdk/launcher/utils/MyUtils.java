@@ -359,8 +359,8 @@ public class MyUtils {
                     } else {
                         StartActivityManager.getInstance().startActivity(context, intent, new StartActivityManager.OnTabPageCallback() {
                             @Override
-                            public void onTabPage(Intent mIntent) {
-                                context.startActivity(mIntent);
+                            public void onTabPage(Intent pageIntent) {
+                                context.startActivity(pageIntent);
                                 context.overridePendingTransition(ResourcesUtil.getAnim("dl_sdk_launcher_anim_in"), ResourcesUtil.getAnim("dl_sdk_launcher_anim_out"));
                                 context.finish();
                             }
