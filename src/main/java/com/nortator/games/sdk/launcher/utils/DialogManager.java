@@ -19,7 +19,7 @@ public class DialogManager {
         /**
          * Created when Holder is first touched. All callers share this one instance.
          */
-        public static com.nortator.games.sdk.launcher.utils.DialogManager instance = new com.nortator.games.sdk.launcher.utils.DialogManager();
+        public static DialogManager instance = new DialogManager();
     }
 
     /**
