@@ -74,9 +74,9 @@ public class DialogManager {
         }, 1000);
 
         if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {
-            Dialog dialog2 = dialogs.get(dialogs.size() - 1);
-            if (isDialogContextValid(dialog2)) {
-                dialog2.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+            Dialog topDialog = dialogs.get(dialogs.size() - 1);
+            if (isDialogContextValid(topDialog)) {
+                topDialog.getWindow().setWindowAnimations(R.style.dialog_no_animation);
             }
         }
     }
@@ -92,9 +92,9 @@ public class DialogManager {
 
     public void openDialog(Dialog dialog) {
         if (dialogs.size() > 0 && dialogs.get(dialogs.size() - 1) != null) {
-            Dialog dialog2 = dialogs.get(dialogs.size() - 1);
-            if (isDialogContextValid(dialog2)) {
-                dialog2.getWindow().setWindowAnimations(R.style.dialog_no_animation);
+            Dialog topDialog = dialogs.get(dialogs.size() - 1);
+            if (isDialogContextValid(topDialog)) {
+                topDialog.getWindow().setWindowAnimations(R.style.dialog_no_animation);
             }
         }
         // The dialog is pushed even when its context is invalid and it is not shown, so a later
