@@ -15,13 +15,13 @@ public class ShadeViewUtils {
     /**
      * Loads the bitmap named shade_image. A missing image returns null and nothing is added.
      */
-    private ImageView createShadeImageView(Activity mActivity) {
-        imageBitmap = PlatformUtils.readBitMap(mActivity, "shade_image");
+    private ImageView createShadeImageView(Activity activity) {
+        imageBitmap = PlatformUtils.readBitMap(activity, "shade_image");
         if (imageBitmap == null) {
             return null;
         }
 
-        shadeImg = new ImageView(mActivity);
+        shadeImg = new ImageView(activity);
         shadeImg.setImageBitmap(imageBitmap);
         shadeImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LauncherLog.i("Activity创建遮罩图");
