@@ -64,8 +64,9 @@ public class ShadeViewUtils {
                 }
 
                 LauncherLog.i("Activity显示遮罩图");
-                // Added over the existing content with fixed 1024 x 1024 layout params.
-                mActivity.addContentView(imageView, new WindowManager.LayoutParams(1024, 1024));
+                // Added over the existing content. These params take (type, flags) and leave the size
+                // MATCH_PARENT.
+                mActivity.addContentView(imageView, new WindowManager.LayoutParams(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN));
             }
         });
     }
