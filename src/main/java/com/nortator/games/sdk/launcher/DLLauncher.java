@@ -148,8 +148,7 @@ public class DLLauncher {
         boolean result = PlatformSharedUtils.getClipBoardPermission(activity);
         if (result) {
             // With consent granted, the return value is whatever the copy itself reports.
-            result = MyUtils.copyContentToClipBoard(activity, copyText);
-            return result;
+            return MyUtils.copyContentToClipBoard(activity, copyText);
         } else {
             if (!isQuiet){
                 showClipBoardCloseTipDialog(activity);

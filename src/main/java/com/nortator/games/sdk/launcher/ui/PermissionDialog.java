@@ -290,11 +290,10 @@ public class PermissionDialog extends BaseDialog {
             if (v == mCloseBtn) {
                 dismiss();
             } else {
-                Button temp = mNotificationBtn;
                 dismiss();
                 // The notification button starts a notification request, and every other
                 // permission button opens the settings screen.
-                if (v == temp) {
+                if (v == mNotificationBtn) {
                     PermissionUtils.requestNotify(mActivity);
                 } else {
                     PermissionUtils.GoToSetting(mActivity);

@@ -157,11 +157,9 @@ public class SplashActivity extends Activity {
         screenWidth = PlatformUtils.getScreenWidthSize(this);
         float screenHeight = PlatformUtils.getScreenHeightSize(this);
         LauncherLog.i("屏幕分辨率,width= " + screenWidth + ", height= " + screenHeight);
-        float screenHeightValue;
         //获取当前屏幕宽高比
         if (screenWidth > screenHeight) {
-            screenHeightValue = screenWidth;
-            screenScale = screenHeightValue / screenHeight;
+            screenScale = screenWidth / screenHeight;
         } else {
             screenScale = screenHeight / screenWidth;
         }
