@@ -72,10 +72,10 @@ public class CommonDialog extends BaseDialog {
             setContentView(ResourcesUtil.getLayout(context, "dl_sdk_common_dialog_land"));
         }
         ((TextView) findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_text"))).setText("提示");
-        mCloseView = (ImageView) findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_close"));
+        mCloseView = findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_close"));
         mCloseView.setVisibility(mIsShowClose ? View.VISIBLE : View.GONE);
-        mNegativeBtn = (Button) findViewById(ResourcesUtil.getId("dl_sdk_negative"));
-        mPositiveBtn = (Button) findViewById(ResourcesUtil.getId("dl_sdk_positive"));
+        mNegativeBtn = findViewById(ResourcesUtil.getId("dl_sdk_negative"));
+        mPositiveBtn = findViewById(ResourcesUtil.getId("dl_sdk_positive"));
         ((TextView) findViewById(ResourcesUtil.getId("dl_sdk_content_text"))).setText(mTipContent);
         mNegativeBtn.setText(mNegativeStr);
         mPositiveBtn.setText(mPositiveStr);

@@ -177,7 +177,7 @@ public class SplashActivity extends Activity {
 
 
     private void createMusicSwitch() {
-        musicSwitch = (CheckBox) findViewById(ResourcesUtil.getId("dl_sdk_launcher_music_switch"));
+        musicSwitch = findViewById(ResourcesUtil.getId("dl_sdk_launcher_music_switch"));
         if (isVertical) {
             // 设置音乐开关位置
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) musicSwitch.getLayoutParams();
@@ -241,7 +241,7 @@ public class SplashActivity extends Activity {
     private void playVideo() {
         isPlayVideo = true;
         LauncherLog.e("播放视频Logo");
-        mVideoView = (CustomVideoView) findViewById(ResourcesUtil.getId("dl_sdk_launcher_splash_video"));
+        mVideoView = findViewById(ResourcesUtil.getId("dl_sdk_launcher_splash_video"));
         mVideoView.setBackgroundColor(Color.WHITE);
         mVideoView.setIsVertical(isVertical);
         Uri uri;
@@ -465,7 +465,7 @@ public class SplashActivity extends Activity {
             LauncherLog.e("版号图片开关关闭,不展示版号图片");
             return;
         }
-        ImageView versionInfo = (ImageView) findViewById(ResourcesUtil.getId("dl_sdk_launcher_version_info"));
+        ImageView versionInfo = findViewById(ResourcesUtil.getId("dl_sdk_launcher_version_info"));
         // Clears any animation left from an earlier call before the image is set again.
         versionInfo.clearAnimation();
         versionInfoBitmap = PlatformUtils.readBitMap(SplashActivity.this, "launcher_version_info");
