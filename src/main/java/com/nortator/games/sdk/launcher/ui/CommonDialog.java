@@ -91,8 +91,8 @@ public class CommonDialog extends BaseDialog {
      */
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (0 < timeD && timeD < 500) {
+        long intervalTime = time - lastClickTime;
+        if (0 < intervalTime && intervalTime < 500) {
             return true;
         }
         lastClickTime = time;
