@@ -101,13 +101,13 @@ public class PrivacyDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(message)) {
                     // Placeholders are filled before HTML parsing. Newlines become <br /> because
                     // Html.fromHtml treats a raw newline as plain whitespace.
-                    CharSequence temp = Html.fromHtml(message.replace("${name}", appName)
+                    CharSequence html = Html.fromHtml(message.replace("${name}", appName)
                             .replace("${agreement}", PrivacyConfig.privacyAgreementText)
                             .replace("${privacy}", PrivacyConfig.privacyGuideText)
                             .replace("${children}", PrivacyConfig.privacyGuideChildText)
                             .replace("\n", "<br />"));
                     // Two ideographic spaces indent the first line, as in the update message.
-                    message = "\u3000\u3000" + temp;
+                    message = "\u3000\u3000" + html;
                     privacyMessage.setText(MyUtils.getClickableSpan(mActivity, message, true));
                 }
                 privacyMessage.setVisibility(View.VISIBLE);
