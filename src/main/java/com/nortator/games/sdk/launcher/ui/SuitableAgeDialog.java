@@ -42,11 +42,11 @@ public class SuitableAgeDialog extends BaseDialog {
 
     private Context mContext;
 
-    public SuitableAgeDialog(Activity context, SuitableAgeCallback call) {
+    public SuitableAgeDialog(Activity context, SuitableAgeCallback callback) {
         super(context);
         // Only the application context is kept.
         mContext = context.getApplicationContext();
-        callback = call;
+        SuitableAgeDialog.callback = callback;
     }
 
     private void initView() {
