@@ -222,7 +222,7 @@ public class SplashActivity extends Activity {
                 launcherImage = "launcher_image_portrait";
             } else {
                 //屏幕宽高比小于1.4时完整显示图片,否则裁剪铺满
-                if (screenScale < 1.4f) {
+                if (screenScale < CustomVideoView.FOLD_SCALE) {
                     staticLogoImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     staticLogoImg.setAdjustViewBounds(true);
                 } else {
@@ -327,7 +327,7 @@ public class SplashActivity extends Activity {
 
                 //横屏且屏幕宽高比小于1.4时,以屏幕宽为基准进行缩放
                 float scale = videoScale;
-                if (screenScale < 1.4f) {
+                if (screenScale < CustomVideoView.FOLD_SCALE) {
                     if (!isVertical) {
                         scale = screenWidth / videoWidth;
                     }
