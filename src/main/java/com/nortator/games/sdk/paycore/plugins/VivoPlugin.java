@@ -13,14 +13,14 @@ public class VivoPlugin {
     /**
      * 初始化
      *
-     * @param a Activity
+     * @param activity Activity
      */
-    public static void init(Activity a) {
-        if ((pay != null) && (a != null)) {
+    public static void init(Activity activity) {
+        if ((pay != null) && (activity != null)) {
             try {
                 Method mInit = pay.getDeclaredMethod("init", Activity.class);
                 mInit.setAccessible(true);
-                mInit.invoke("init", a);
+                mInit.invoke("init", activity);
             } catch (Exception e) {
                 PayLog.e("VIVO组件-init()->异常:" + e.toString());
             }
