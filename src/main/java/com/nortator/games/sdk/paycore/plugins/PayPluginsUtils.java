@@ -28,7 +28,7 @@ public class PayPluginsUtils {
      */
     private static boolean checkPay(Activity activity) {
         payTypes.clear();
-        int adScenes = 0;
+        int hasNonChannelPay = 0;
         if (PayPluginsUtils.getWX() != null) {
             // This is checked before the id is added, so a missing WeChat app id leaves WX
             // unregistered and aborts init.
@@ -39,12 +39,12 @@ public class PayPluginsUtils {
             WXPlugin.init(activity);
             // Only WX, Ali, Union, Anchor and JD set this flag. The channel SDKs below do not, so
             // they alone are subject to the cashier rule at the end.
-            adScenes = 1;
+            hasNonChannelPay = 1;
         }
         if (PayPluginsUtils.getAli() != null) {
             payTypes.add(DLPayType.ALI.getId());
             AliPlugin.init(activity);
-            adScenes = 1;
+            hasNonChannelPay = 1;
         }
         if (PayPluginsUtils.getUnion() != null) {
             // Union needs both the WeChat app id and the Union app id.
@@ -54,17 +54,17 @@ public class PayPluginsUtils {
             }
             payTypes.add(DLPayType.UNION.getId());
             UnionPlugin.init(activity);
-            adScenes = 1;
+            hasNonChannelPay = 1;
         }
         if (PayPluginsUtils.getAnchor() != null) {
             payTypes.add(DLPayType.ANCHOR.getId());
             AnchorPlugin.init(activity);
-            adScenes = 1;
+            hasNonChannelPay = 1;
         }
         if (PayPluginsUtils.getJd() != null) {
             payTypes.add(DLPayType.JD.getId());
             JdPlugin.init(activity);
-            adScenes = 1;
+            hasNonChannelPay = 1;
         }
         if (PayPluginsUtils.getBS() != null) {
             payTypes.add(DLPayType.BILIBILI.getId());
@@ -105,7 +105,7 @@ public class PayPluginsUtils {
         PayLog.i("支持的支付方式：" + Arrays.toString(payTypes.toArray()));
         // If any of the first five types is present, the cashier check is skipped, whatever else
         // is packaged.
-        if (adScenes != 0) {
+        if (hasNonChannelPay != 0) {
             return true;
         }
         // Without the cashier, exactly one channel SDK must be present. For example, Vivo alone
