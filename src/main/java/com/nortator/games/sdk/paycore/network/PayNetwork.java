@@ -177,7 +177,7 @@ public class PayNetwork {
                         JSONObject payInfo = jsonObj.getJSONObject("payinfo");
                         JSONObject orderInfo = payInfo.getJSONObject("apppayrequest");
 
-                        UnionPlugin.pay(orderInfo.toString(), "1");
+                        UnionPlugin.pay(orderInfo.toString(), UnionPlugin.UNIONPAY_CHANNEL_WEIXIN);
                     } else if (DLPayType.JD.getId() == payType) {
                         JSONObject payInfo = jsonObj.getJSONObject("payinfo");
 
