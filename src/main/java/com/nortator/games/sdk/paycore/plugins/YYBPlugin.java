@@ -40,8 +40,7 @@ public class YYBPlugin {
             if(pay != null) {
                 Method method = pay.getDeclaredMethod("getPayParams");
                 method.setAccessible(true);
-                String payExtra = (String) method.invoke("getPayParams");
-                return payExtra;
+                return (String) method.invoke("getPayParams");
             }else{
                 return "";
             }
