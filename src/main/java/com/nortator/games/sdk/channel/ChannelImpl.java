@@ -56,12 +56,12 @@ public class ChannelImpl extends AbstractChannel {
         this.loginCallback = loginCallback;
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 String error;
                 // Only case 0 with both uid and session non-empty goes on to the server. Every
                 // other outcome clears auto-login, publishes the same sync update and only logs;
                 // loginCallback is not called.
-                switch (i) {
+                switch (code) {
                     case 0:
                         if (miAccountInfo != null) {
                             if (!TextUtils.isEmpty(miAccountInfo.getUid()) && !TextUtils.isEmpty(miAccountInfo.getSessionId())) {
@@ -82,7 +82,7 @@ public class ChannelImpl extends AbstractChannel {
                     default:
                         AccConfig.channelAutoLogin = false;
                         SyncObserver.getInstance().onSyncUpdate(2, false, 1);
-                        error = "登录失败,code = " + i;
+                        error = "登录失败,code = " + code;
                         break;
                 }
                 MILog.e(error);
