@@ -70,18 +70,18 @@ public class ChannelImpl extends AbstractChannel {
                             }
                         }
                         AccConfig.channelAutoLogin = false;
-                        SyncObserver.getInstance().onSyncUpdate(2, false, 1);
+                        SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_AUTO_LOGIN, false, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
                         error = "登录成功，小米返回的参数异常" + miAccountInfo;
                         break;
                     // The code treats -12 as a user cancel.
                     case -12:
                         AccConfig.channelAutoLogin = false;
-                        SyncObserver.getInstance().onSyncUpdate(2, false, 1);
+                        SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_AUTO_LOGIN, false, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
                         error = "登录取消";
                         break;
                     default:
                         AccConfig.channelAutoLogin = false;
-                        SyncObserver.getInstance().onSyncUpdate(2, false, 1);
+                        SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_AUTO_LOGIN, false, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
                         error = "登录失败,code = " + code;
                         break;
                 }
@@ -101,7 +101,7 @@ public class ChannelImpl extends AbstractChannel {
                 MILog.e("登录请求回调失败:" + message);
                 AccConfig.channelAutoLogin = false;
                 PlatformUtils.showToast(activity, message);
-                SyncObserver.getInstance().onSyncUpdate(2, false, 1);
+                SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_AUTO_LOGIN, false, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class ChannelImpl extends AbstractChannel {
                 // This runs whatever the request outcome, so auto-login is cleared 3000 ms after
                 // the request starts even if the reply has not arrived.
                 AccConfig.channelAutoLogin = false;
-                SyncObserver.getInstance().onSyncUpdate(2, false, 1);
+                SyncObserver.getInstance().onSyncUpdate(SyncObserver.TYPE_SHOW_AUTO_LOGIN, false, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
             }
         }, 3000);
     }
