@@ -137,7 +137,7 @@ public class ConfigImpl implements ConfigInterface {
 		return 0;
 	}
 
-	public int getConfigAgetValue(@NonNull String key) {
+	public int getConfigAgeValue(@NonNull String key) {
 		check();
 		HashMap<String, Object> hashMap = params.getHashMap();
 		if (hashMap != null && hashMap.containsKey(key)){

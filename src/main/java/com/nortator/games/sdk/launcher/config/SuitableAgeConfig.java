@@ -25,7 +25,7 @@ public class SuitableAgeConfig {
     }
 
     public static void init(Context context) {
-        age = PlatformSdk.config().getConfigAgetValue("dl_sdk_suitable_age");
+        age = PlatformSdk.config().getConfigAgeValue("dl_sdk_suitable_age");
         // Ages up to 17 read suitable_age_message and 18 or more read suitable_age_message_18, so
         // an age of 16 picks the first key.
         message = PlatformUtils.getValue(context,

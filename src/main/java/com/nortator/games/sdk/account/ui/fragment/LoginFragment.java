@@ -181,7 +181,7 @@ public class LoginFragment extends BaseDialogFragment
             //关闭定时器
             AuthTimer.getInstance().cancelTimer();
         }
-        int ageTag = PlatformSdk.config().getConfigAgetValue("dl_sdk_suitable_age");
+        int ageTag = PlatformSdk.config().getConfigAgeValue("dl_sdk_suitable_age");
         // Only the values 8 and 12 have an image. Any other value leaves the badge without a
         // bitmap.
         if (ageTag == 8) {

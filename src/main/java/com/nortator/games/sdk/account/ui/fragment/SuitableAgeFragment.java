@@ -57,7 +57,7 @@ public class SuitableAgeFragment extends BaseDialogFragment {
 
         // Below 18 the 16+ text set is used, otherwise the 18+ set. For example, 16 reads
         // suitable_age_message and 18 reads suitable_age_message_18.
-        int effectAge = PlatformSdk.config().getConfigAgetValue("dl_sdk_suitable_age");
+        int effectAge = PlatformSdk.config().getConfigAgeValue("dl_sdk_suitable_age");
 
         String value = "";
         if (effectAge < 18) {
