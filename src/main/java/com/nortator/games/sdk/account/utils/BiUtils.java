@@ -102,7 +102,7 @@ public class BiUtils {
         mContext = context;
         installed_id = PlatformSharedUtils.getInstallId(context);
         device_id = PlatformSdk.config().deviceId();
-        device_manufacturer = PlatformUtils.getProduct();
+        device_manufacturer = PlatformUtils.getManufacturer();
         device_model_v2 = PlatformUtils.getModel();
         sdk_version = PlatformUtils.getValue(context, "ACCOUNT_SDK_VERSION");
         app_name = PlatformSdk.config().getConfigStringValue("app_name");
@@ -110,7 +110,7 @@ public class BiUtils {
         game_id = PlatformSdk.config().gameId();
         // The same two values as device_manufacturer and device_model_v2, joined by one space. For
         // example, product "X" and model "Y" give "X Y".
-        device_model = PlatformUtils.getProduct() + " " + PlatformUtils.getModel();
+        device_model = PlatformUtils.getManufacturer() + " " + PlatformUtils.getModel();
         // A new random id on every init() call, so calling init() again starts a new start_id for
         // every later event.
         start_id = UUID.randomUUID().toString();

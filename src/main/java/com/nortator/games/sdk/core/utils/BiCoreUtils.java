@@ -62,7 +62,7 @@ public class BiCoreUtils {
             object.put("channel_group", PlatformSdk.config().getChannelGroup());
             object.put("platform", DLCore.config().getPlatform());
             object.put("game_id", PlatformSdk.config().gameId());
-            object.put("device_manufacturer", PlatformUtils.getProduct());
+            object.put("device_manufacturer", PlatformUtils.getManufacturer());
             object.put("device_model", PlatformUtils.getModel());
             object.put("start_id", startId);
             object.put("app_version_code", PlatformSdk.config().getVersionCode());

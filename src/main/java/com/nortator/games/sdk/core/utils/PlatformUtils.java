@@ -302,7 +302,7 @@ public class PlatformUtils {
         return Build.MODEL;
     }
 
-    public static String getProduct() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
