@@ -57,7 +57,7 @@ public class NotchUtil {
      * 刘海屏时给父布局留出状态栏高度的边距
      */
     public static void setNotchScreenParentLayout(Activity activity, FrameLayout parent) {
-        if (activity == null || parent == null || !PlatformSharedUtils.getScreenType(activity)) {
+        if (activity == null || parent == null || !PlatformSharedUtils.getIsNotchScreen(activity)) {
             return;
         }
         int statusBarHeight = PlatformUtils.getStatusBarHeightPX(activity);

@@ -48,7 +48,7 @@ public class PlatformSharedUtils {
     //是否同意隐私协议
     private static final String PRIVACY_IS_AGREE = "DL_LAUNCHER_PRIVACY_IS_AGREE";
     /**
-     * Written by IsNotchScreen and read by getScreenType.
+     * Written by IsNotchScreen and read by getIsNotchScreen.
      */
     private static final String IS_NOTCH_SCREEN = "DL_CORE_IS_NOTCH_SCREEN";
     //是否已加密历史数据的标志
@@ -432,7 +432,7 @@ public class PlatformSharedUtils {
         SharedCompat.apply(editor);
     }
 
-    public static boolean getScreenType(Context context) {
+    public static boolean getIsNotchScreen(Context context) {
         return (boolean) get(context, IS_NOTCH_SCREEN, false);
     }
 
