@@ -82,9 +82,9 @@ public interface ConfigInterface {
     /**
      * 同步加配置标识
      *
-     * @param configId 配置标识
+     * @param deviceId 设备标识
      */
-    void syncDeviceId(String configId);
+    void syncDeviceId(String deviceId);
 
     /**
      * AES 加密
@@ -106,6 +106,6 @@ public interface ConfigInterface {
     /**
      * 解密响应信息
      */
-    String getDecryptResponseInfo(String postsBodyJson, String contentType);
+    String getDecryptResponseInfo(String field, String response);
 
 }

@@ -468,10 +468,10 @@ public class PlatformSharedUtils {
     /**
      * 设置不授权隐私的标记。为true是不授权隐私，为false是授权隐私。
      *
-     * @param isAuth 不授权隐私的标记
+     * @param isDisAuth 不授权隐私的标记
      */
-    public static void setDisAuthPrivacyTag(Context context, boolean isAuth) {
-        putAndApply(context, IS_PRIVACY_AUTH, isAuth);
+    public static void setDisAuthPrivacyTag(Context context, boolean isDisAuth) {
+        putAndApply(context, IS_PRIVACY_AUTH, isDisAuth);
     }
 
     /**
