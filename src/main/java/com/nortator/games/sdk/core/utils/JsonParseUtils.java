@@ -107,53 +107,53 @@ public class JsonParseUtils {
             RetBundle.putString(SDK_TOKEN, sdk_token);
             RetBundle.putString(OP_TOKEN, op_token);
 
-            String key_bindinfo = "userinfo";
-            if (json.has(key_bindinfo)) {
+            String key_userinfo = "userinfo";
+            if (json.has(key_userinfo)) {
 
-                String strUserinfo = json.optString(key_bindinfo);
+                String strUserinfo = json.optString(key_userinfo);
                 // optString returns a nested object as its JSON text, so re-parsing here accepts
                 // userinfo stored either as an embedded string or as an object. The update methods
                 // write their sections back as objects.
-                JSONObject jsonBindinfo = new JSONObject(strUserinfo);
+                JSONObject jsonUserinfo = new JSONObject(strUserinfo);
                 // An empty object puts nothing, so these keys stay absent rather than defaulted.
-                if (jsonBindinfo.length() > 0) {
-                    int uid = jsonBindinfo.optInt("id");
+                if (jsonUserinfo.length() > 0) {
+                    int uid = jsonUserinfo.optInt("id");
                     // A missing id makes optInt return 0, which is stored as the string "0".
                     RetBundle.putString(UID, "" + uid);
 
-                    String nick = jsonBindinfo.optString("nick");
+                    String nick = jsonUserinfo.optString("nick");
                     RetBundle.putString(NICK, nick);
 
-                    String avartarurl = jsonBindinfo.optString("avatarurl");
+                    String avartarurl = jsonUserinfo.optString("avatarurl");
                     RetBundle.putString(AVATAR_URL, avartarurl);
 
-                    int idtype = jsonBindinfo.optInt("idtype");
+                    int idtype = jsonUserinfo.optInt("idtype");
                     // Int fields are stored with putLong, so readers must use getLong;
                     // Bundle.getInt on these keys returns 0.
                     RetBundle.putLong(ID_TYPE, idtype);
 
-                    String refId = jsonBindinfo.optString("refid");
+                    String refId = jsonUserinfo.optString("refid");
                     RetBundle.putString(REF_ID, refId);
 
-                    int sex = jsonBindinfo.optInt("gender");
+                    int sex = jsonUserinfo.optInt("gender");
                     RetBundle.putLong(GENDER, sex);
 
-                    String avatar = jsonBindinfo.optString("avatar");
+                    String avatar = jsonUserinfo.optString("avatar");
                     RetBundle.putString(AVATAR, avatar);
 
-                    int coin = jsonBindinfo.optInt("coin");
+                    int coin = jsonUserinfo.optInt("coin");
                     RetBundle.putLong(COIN, coin);
 
-                    String createTime = jsonBindinfo.optString("createtime");
+                    String createTime = jsonUserinfo.optString("createtime");
                     RetBundle.putString(CREATE_TIME, createTime);
 
-                    int user_info_tiem = jsonBindinfo.optInt("userinfotime");
+                    int user_info_tiem = jsonUserinfo.optInt("userinfotime");
                     RetBundle.putLong(USER_INFO_TIME, user_info_tiem);
 
-                    int user_info_cost = jsonBindinfo.optInt("userinfocost");
+                    int user_info_cost = jsonUserinfo.optInt("userinfocost");
                     RetBundle.putLong(USER_INFO_COST, user_info_cost);
 
-                    int userinfopunishstatus = jsonBindinfo.optInt("userinfopunishstatus");
+                    int userinfopunishstatus = jsonUserinfo.optInt("userinfopunishstatus");
                     RetBundle.putLong(USER_INFO_PUNISH_STATUS, userinfopunishstatus);
                 }
             }
@@ -166,13 +166,13 @@ public class JsonParseUtils {
                     if (jsonBindinfo.has("mobile")) {
 
                         String strMobile = jsonBindinfo.optString("mobile");
-                        // This object holds the mobile entry despite its name.
-                        JSONObject jsonRealName = new JSONObject(strMobile);
-                        if (jsonRealName.length() > 0) {
-                            String mobile_number = jsonRealName.optString("mobilenum");
+                        // This object holds the mobile entry.
+                        JSONObject jsonMobile = new JSONObject(strMobile);
+                        if (jsonMobile.length() > 0) {
+                            String mobile_number = jsonMobile.optString("mobilenum");
                             RetBundle.putString(MOBILE_NUMBER, mobile_number);
 
-                            int mobiletime = jsonRealName.optInt("mobiletime");
+                            int mobiletime = jsonMobile.optInt("mobiletime");
                             RetBundle.putLong(MOBILE_TIME, mobiletime);
                         }
                     }
@@ -270,21 +270,21 @@ public class JsonParseUtils {
                     if (jsonBindinfo.has(key_mobile)) {
 
                         String strMobile = jsonBindinfo.optString(key_mobile);
-                        JSONObject jsonRealName = new JSONObject(strMobile);
+                        JSONObject jsonMobile = new JSONObject(strMobile);
                         // The number is written only into an existing, non-empty mobile entry.
                         // Without bindinfo or mobile, the stored string is saved back with no
                         // number.
-                        if (jsonRealName.length() > 0) {
+                        if (jsonMobile.length() > 0) {
                             // 构造JSON字符串
-                            jsonRealName.putOpt("mobiletime", jsonRealName.optInt("mobiletime"));
+                            jsonMobile.putOpt("mobiletime", jsonMobile.optInt("mobiletime"));
                             // putOpt ignores a null value, so a null number keeps the old one.
                             // mobiletime is rewritten with its current value, or 0 when it was
                             // absent.
-                            jsonRealName.putOpt("mobilenum", number);
+                            jsonMobile.putOpt("mobilenum", number);
                         }
                         // Written back as an object rather than a string; parseUserInfoData reads
                         // both forms.
-                        jsonBindinfo.putOpt(key_mobile, jsonRealName);
+                        jsonBindinfo.putOpt(key_mobile, jsonMobile);
                     }
                 }
                 // 构造JSON字符串
