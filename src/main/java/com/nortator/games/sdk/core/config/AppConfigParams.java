@@ -131,7 +131,7 @@ public class AppConfigParams {
 			// Any failure to load or instantiate the class counts as having no channel, not only a
 			// missing class.
 			Class<?> aClass = Class.forName("com.nortator.games.sdk.channel.ChannelImpl");
-			Object instance = aClass.newInstance();
+			aClass.newInstance();
 			return true;
 		} catch (Exception e) {
 			PlatformLog.e("Channel 组件不存在");

@@ -66,14 +66,12 @@ public class ConfigImpl implements ConfigInterface {
 
 	@Override
 	public String AESDecrypt(String data) {
-		String decode = AESUtils.decode(data);
-		return decode;
+		return AESUtils.decode(data);
 	}
 
 	@Override
 	public String AESEncrypt(String data) {
-		String encode = AESUtils.encode(data);
-		return encode;
+		return AESUtils.encode(data);
 	}
 
 	/**
@@ -262,8 +260,7 @@ public class ConfigImpl implements ConfigInterface {
 		if (mContext == null){
 			mContext = application;
 		}
-		String uniqueId = PlatformUtils.getLocalDeviceId(mContext);
-		deviceId = uniqueId;
+		deviceId = PlatformUtils.getLocalDeviceId(mContext);
 	}
 
 	public void setIsVertical(boolean isVertical){

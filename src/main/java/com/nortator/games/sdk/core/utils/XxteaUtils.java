@@ -58,10 +58,9 @@ public class XxteaUtils {
         int z = v[n], y = v[0], sum, e;
         // Fewer rounds for longer blocks. For example, 3 words give 6 + 52 / 3 = 23 rounds.
         int p, q = 6 + 52 / (n + 1);
-        int i = q * DELTA;
 
         // Runs the encrypt rounds in reverse, from q * DELTA down to zero.
-        for (sum = i; sum != 0; sum -= DELTA) {
+        for (sum = q * DELTA; sum != 0; sum -= DELTA) {
             e = sum >>> 2 & 3;
             for (p = n; p > 0; p--) {
                 z = v[p - 1];
