@@ -45,7 +45,7 @@ public class AppConfigParams {
 	private static boolean isMustRealName = true;
 	private static boolean nicknameFree = false;
 
-	private static final String[] read = new String[]{
+	private static final String[] readOnlyKeys = new String[]{
 			"app_name", "channel", "channel_group", "app_bundleid",
 			"app_bundle_id", "app_version", "app_version_code",
 			"cocos_creator_version", "clientbase_version", "cocos2dx_version"
@@ -110,7 +110,7 @@ public class AppConfigParams {
 	}
 	
 	/**
-	 * Keys with a reserved prefix or listed in read cannot be overridden. For example,
+	 * Keys with a reserved prefix or listed in readOnlyKeys cannot be overridden. For example,
 	 * "app_version" and "channel" are refused, and any other key is allowed.
 	 */
 	public static boolean isCanEditParamsByKey(String key) {
@@ -119,7 +119,7 @@ public class AppConfigParams {
 				|| key.startsWith("dl_sdk_")) {
 			return false;
 		}
-		if(Arrays.asList(read).contains(key)) {
+		if(Arrays.asList(readOnlyKeys).contains(key)) {
 			return false;
 		}
 

@@ -112,7 +112,7 @@ public class ResourcesUtil {
      * @return 资源id数组，找不到时为 null
      */
     private static int[] getResourceIDsByName(String namespace, String name, String packageName) {
-        int[] icons = null;
+        int[] ids = null;
         try {
             // Resolves packageName + ".R" by reflection, so that class must be present at run
             // time.
@@ -134,13 +134,13 @@ public class ResourcesUtil {
             //通过反射获取对应的属性
             Field field = rClass.getField(name);
             // The field is static, so the argument passed to get is ignored.
-            icons = (int[]) field.get(name);
+            ids = (int[]) field.get(name);
         } catch (Exception e) {
 
         }
         // Null when the R class, the inner class or the field is missing, or when the field is not
         // an int array.
-        return icons;
+        return ids;
     }
 
     /**
