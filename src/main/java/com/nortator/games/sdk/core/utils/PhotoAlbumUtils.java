@@ -36,7 +36,7 @@ public class PhotoAlbumUtils {
         intent.setType("image/*");
         // API levels above 21 launch the picker directly. API 21 and below wrap it in a chooser
         // titled "File Chooser". The same requestCode comes back in onActivityResult either way.
-        if (Build.VERSION.SDK_INT > 21) { //5.0
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { //5.0
             activity.startActivityForResult(intent, requestCode);
         } else {
             activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), requestCode);
