@@ -93,16 +93,16 @@ public class BaseActivity extends FragmentActivity implements CustomAdapt {
         // getRootWindowInsets exists only from API 23 (M). Below that, the notch state is not
         // recorded.
         if (getWindow() != null && getWindow().getDecorView() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PlatformSharedUtils.IsNotchScreen(this, NotchUtil.IsNotchScreen(this,
+            PlatformSharedUtils.setIsNotchScreen(this, NotchUtil.isNotchScreen(this,
                     getWindow().getDecorView().getRootWindowInsets()));
         }
     }
 
     @Override
     public Resources getResources() {
-        // Skipped when isH() is true or AutoSize isn't initialized. The conversion is posted to
+        // Skipped when isHarmonyOs() is true or AutoSize isn't initialized. The conversion is posted to
         // the UI thread, so the Resources returned by this call may not reflect it yet.
-        if (!PlatformUtils.isH() && AutoSize.checkInit()) {
+        if (!PlatformUtils.isHarmonyOs() && AutoSize.checkInit()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

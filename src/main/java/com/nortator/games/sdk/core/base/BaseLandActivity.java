@@ -72,14 +72,14 @@ public class BaseLandActivity extends FragmentActivity implements CustomAdapt {
         // Insets are read only from API 23 (M). Older devices leave the stored notch state
         // unchanged.
         if (getWindow() != null && getWindow().getDecorView() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PlatformSharedUtils.IsNotchScreen(this, NotchUtil.IsNotchScreen(this,
+            PlatformSharedUtils.setIsNotchScreen(this, NotchUtil.isNotchScreen(this,
                     getWindow().getDecorView().getRootWindowInsets()));
         }
     }
 
     @Override
     public Resources getResources() {
-        // Unlike BaseActivity, there is no isH() check. The conversion is posted, so this call may
+        // Unlike BaseActivity, there is no isHarmonyOs() check. The conversion is posted, so this call may
         // return unconverted Resources.
         if (AutoSize.checkInit()) {
             runOnUiThread(new Runnable() {

@@ -45,7 +45,7 @@ public class NotchUtil {
     /**
      * 是否为刘海屏
      */
-    public static boolean IsNotchScreen(Context context, WindowInsets insets) {
+    public static boolean isNotchScreen(Context context, WindowInsets insets) {
         if (insets == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }

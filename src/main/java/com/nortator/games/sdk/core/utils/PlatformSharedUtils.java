@@ -48,7 +48,7 @@ public class PlatformSharedUtils {
     //是否同意隐私协议
     private static final String PRIVACY_IS_AGREE = "DL_LAUNCHER_PRIVACY_IS_AGREE";
     /**
-     * Written by IsNotchScreen and read by getIsNotchScreen.
+     * Written by setIsNotchScreen and read by getIsNotchScreen.
      */
     private static final String IS_NOTCH_SCREEN = "DL_CORE_IS_NOTCH_SCREEN";
     //是否已加密历史数据的标志
@@ -531,7 +531,7 @@ public class PlatformSharedUtils {
         return (boolean) get(context, SYNC_DEVICE_ID, false);
     }
 
-    public static void IsNotchScreen(Context context, boolean isNotchScreen) {
+    public static void setIsNotchScreen(Context context, boolean isNotchScreen) {
         putAndApply(context, IS_NOTCH_SCREEN, isNotchScreen);
     }
 

@@ -313,7 +313,7 @@ public class PlatformUtils {
     /**
      * 是否为鸿蒙系统
      */
-    public static boolean isH() {
+    public static boolean isHarmonyOs() {
         try {
             Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
             Object osBrand = buildEx.getMethod("getOsBrand").invoke(buildEx);
