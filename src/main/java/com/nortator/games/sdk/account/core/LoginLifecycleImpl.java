@@ -2,6 +2,7 @@ package com.nortator.games.sdk.account.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,9 +57,9 @@ public class LoginLifecycleImpl implements SdkLifecycle {
         if (null != this.mActivity && null != this.mActivity.get()) {
             // API level 26 is skipped. On that release, requesting an orientation can throw for
             // activities that are not fullscreen.
-            if (Build.VERSION.SDK_INT != 26) {
-                // 7 and 6 are the sensor-portrait and sensor-landscape orientation constants.
-                this.mActivity.get().setRequestedOrientation(PlatformSdk.config().isVertical() ? 7 : 6);
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                this.mActivity.get().setRequestedOrientation(PlatformSdk.config().isVertical()
+                        ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
 
             PlatformUtils.setScreenSize(this.mActivity.get());
