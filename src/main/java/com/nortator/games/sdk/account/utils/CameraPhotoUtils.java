@@ -147,7 +147,7 @@ public class CameraPhotoUtils {
                 // 30.
                 cropPhotoPath = cropPhotoFile.getAbsolutePath();
                 Uri imageFileUri;
-                if (Build.VERSION.SDK_INT >= 30 && cropFileUri != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cropFileUri != null) {
                     //兼容 Android 11 获取照片路径
                     imageFileUri = cropFileUri;
                     // The crop app writes to this app's own MediaStore entry, so each one that can
@@ -156,7 +156,7 @@ public class CameraPhotoUtils {
                         activity.grantUriPermission(info.activityInfo.packageName, imageFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 30 && cropPhotoFile != null) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && cropPhotoFile != null) {
                         //设置该路径, 防止转存在内存上
                         imageFileUri = Uri.fromFile(cropPhotoFile);
                     } else {
@@ -182,7 +182,7 @@ public class CameraPhotoUtils {
     public static File createCorpPhotoFile(Context context) {
         // The returned File is only a path under public Pictures and is not created here. The crop
         // app writes through cropFileUri.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentValues values = new ContentValues();
             String cropPhotoName = "" + System.currentTimeMillis() + ".jpg";
             //用于储存图像文件完整路径的字符串
@@ -267,9 +267,9 @@ public class CameraPhotoUtils {
                 case CROP_PHOTO:
                     //裁剪照片完成，获取裁剪后的图片路径并上传
                     String cropPhotoPath = "";
-                    if (Build.VERSION.SDK_INT >= 30 && cropFileUri != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cropFileUri != null) {
                         cropPhotoPath = getCropFile(activity, cropFileUri).getAbsolutePath();
-                    } else if (Build.VERSION.SDK_INT < 30 && !TextUtils.isEmpty(CameraPhotoUtils.cropPhotoPath)) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !TextUtils.isEmpty(CameraPhotoUtils.cropPhotoPath)) {
                         // The local cropPhotoPath shadows the static field, so the field is named
                         // through the class.
                         cropPhotoPath = CameraPhotoUtils.cropPhotoPath;
