@@ -105,8 +105,7 @@ public class CameraPhotoUtils {
         String fileName = System.currentTimeMillis() + ".jpg";
         // The name is the current millisecond, so two calls within the same millisecond return the
         // same file.
-        File tempFile = new File(rootFile, fileName);
-        return tempFile;
+        return new File(rootFile, fileName);
     }
 
     /**
@@ -123,8 +122,7 @@ public class CameraPhotoUtils {
             public void run() {
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 // Read access only, because the crop app just reads the source image.
-                int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                intent.addFlags(flags);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // 设置裁剪图片的 URI 地址
                 intent.setDataAndType(uri, "image/*");
                 // 设置可进行裁剪
