@@ -525,10 +525,10 @@ public class Account {
     /**
      * 修改系统头像
      *
-     * @param iconCahcePath 头像
+     * @param avatar        头像
      * @param callback      保存头像回调
      */
-    public void modifySystemAvatar(String iconCahcePath, OnAvatarCallback callback) {
+    public void modifySystemAvatar(String avatar, OnAvatarCallback callback) {
         if (ButtonUtils.isFastDoubleClick(Code.ID_10.getId())) {
             return;
         }
@@ -539,7 +539,7 @@ public class Account {
             AccLog.e("SDK初始化失败或Activity为空，无法设置系统头像");
             return;
         }
-        AccountNetwork.getInstance().modifySystemAvatar(mActivity, iconCahcePath, new OnUserInfoRequestCallback() {
+        AccountNetwork.getInstance().modifySystemAvatar(mActivity, avatar, new OnUserInfoRequestCallback() {
             @Override
             public void onRequestSuccess(Map<String, Object> map, Bundle bundle) {
                 PlatformUtils.showToast(mActivity, "修改成功");
