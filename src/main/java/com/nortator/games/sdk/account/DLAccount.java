@@ -42,22 +42,22 @@ public class DLAccount extends Handler {
     /**
      * 修改昵称
      *
-     * @param changeBoolean
+     * @param canEdit
      * @param onNickCallback
      */
 
-    public void modifyUserNick(final boolean changeBoolean, final OnNickCallback onNickCallback) {
+    public void modifyUserNick(final boolean canEdit, final OnNickCallback onNickCallback) {
         // Only the thread with id 1 is taken as the main thread and runs the call directly. Every
         // other thread posts the call to this Handler's Looper thread and returns before it runs.
         // Posted calls run in the order they were posted. Every public method below repeats this
         // pattern.
         if (Thread.currentThread().getId() == 1) {
-            Account.getInstance().modifyUserNick(changeBoolean, onNickCallback);
+            Account.getInstance().modifyUserNick(canEdit, onNickCallback);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Account.getInstance().modifyUserNick(changeBoolean, onNickCallback);
+                    Account.getInstance().modifyUserNick(canEdit, onNickCallback);
                 }
             });
         }
