@@ -622,9 +622,9 @@ public class Account {
                 @Override
                 public void onRequestSuccess(String data, Bundle bundle) {
                     AccountPageHandler.setOnUserInfoCallback(onUserInfoCallback);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putBoolean("CAN_EDIT", canEdit);
-                    AccUtils.startAccountActivity(mActivity, "MODIFY_USER_INFO", bundle1);
+                    Bundle extras = new Bundle();
+                    extras.putBoolean("CAN_EDIT", canEdit);
+                    AccUtils.startAccountActivity(mActivity, "MODIFY_USER_INFO", extras);
                 }
 
                 @Override
