@@ -122,9 +122,9 @@ public class AccountPluginsUtils {
             // missing method, or an exception thrown by openCustomerService itself.
             uDeskClass = Class.forName("cn.udesk.UdeskSDKManager");
             // getInstance is static, so the receiver is null.
-            Object obj = uDeskClass.getDeclaredMethod("getInstance").invoke(null);
+            Object udeskManager = uDeskClass.getDeclaredMethod("getInstance").invoke(null);
             Method method = uDeskClass.getDeclaredMethod("openCustomerService", Context.class);
-            method.invoke(uDeskClass.cast(obj), activity);
+            method.invoke(uDeskClass.cast(udeskManager), activity);
 
         } catch (Exception e) {
             AccLog.e("客服组件不存在");
