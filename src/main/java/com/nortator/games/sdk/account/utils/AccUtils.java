@@ -244,16 +244,16 @@ public class AccUtils {
     /**
      * 登录成功后把登录数据写入数据库
      */
-    public static void insertDao(Context context, Bundle b) {
-        LoginBean bean = new LoginBean(b.getString("LOGIN_ACCOUNT"), b.getString("PASSWORD"), b.getString("SDK_TOKEN"),
-                b.getString("USER_ID"), b.getLong("ID_TYPE"), b.getString("REF_ID"), b.getLong("GENDER"), b.getString("NICK"),
-                b.getString("AVATAR"), b.getString("AVATAR_URL"), b.getLong("COIN"), b.getString("CREATE_TIME"),
-                b.getLong("USER_INFO_TIME"), b.getLong("USER_INFO_COST"), b.getString("MOBILE_NUMBER"), b.getLong("MOBILE_TIME"),
-                b.getLong("REAL_NAME_LEVEL"), b.getString("ID_NUMBER"), b.getString("NAME"), b.getString("FRESH_TIME"),
-                b.getLong("STATUS"), b.getString("DESC_MESSAGE"), b.getLong("TIMES"), b.getString("ADULT"),
-                b.getLong("USER_INFO_PUNISH_STATUS"), b.getLong("ANTI_ADDICTION_STATUS"), b.getLong("ANTI_ADDICTION_INTERVAL"),
-                b.getLong("ANTI_ADDICTION_LEFT_TIME"), b.getString("ANTI_ADDICTION_DESC"));
-        SqliteUtils.getInstance().login(context, bean, b);
+    public static void insertDao(Context context, Bundle bundle) {
+        LoginBean bean = new LoginBean(bundle.getString("LOGIN_ACCOUNT"), bundle.getString("PASSWORD"), bundle.getString("SDK_TOKEN"),
+                bundle.getString("USER_ID"), bundle.getLong("ID_TYPE"), bundle.getString("REF_ID"), bundle.getLong("GENDER"), bundle.getString("NICK"),
+                bundle.getString("AVATAR"), bundle.getString("AVATAR_URL"), bundle.getLong("COIN"), bundle.getString("CREATE_TIME"),
+                bundle.getLong("USER_INFO_TIME"), bundle.getLong("USER_INFO_COST"), bundle.getString("MOBILE_NUMBER"), bundle.getLong("MOBILE_TIME"),
+                bundle.getLong("REAL_NAME_LEVEL"), bundle.getString("ID_NUMBER"), bundle.getString("NAME"), bundle.getString("FRESH_TIME"),
+                bundle.getLong("STATUS"), bundle.getString("DESC_MESSAGE"), bundle.getLong("TIMES"), bundle.getString("ADULT"),
+                bundle.getLong("USER_INFO_PUNISH_STATUS"), bundle.getLong("ANTI_ADDICTION_STATUS"), bundle.getLong("ANTI_ADDICTION_INTERVAL"),
+                bundle.getLong("ANTI_ADDICTION_LEFT_TIME"), bundle.getString("ANTI_ADDICTION_DESC"));
+        SqliteUtils.getInstance().login(context, bean, bundle);
     }
 
     public static void uploadPushToken(Activity activity, String token) {
