@@ -390,7 +390,7 @@ public class AccUtils {
     /**
      * 手机号脱敏：138****5678
      */
-    public static String setEncryptPhone(String phone) {
+    public static String maskPhone(String phone) {
         if (TextUtils.isEmpty(phone) || phone.length() < 7) {
             return phone;
         }
@@ -400,7 +400,7 @@ public class AccUtils {
     /**
      * 用户名脱敏：保留首尾各两位
      */
-    public static String setEncryptAccount(String account) {
+    public static String maskAccount(String account) {
         if (TextUtils.isEmpty(account) || account.length() <= 4) {
             return account;
         }

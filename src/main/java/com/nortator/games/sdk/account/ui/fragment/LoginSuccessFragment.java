@@ -105,7 +105,7 @@ public class LoginSuccessFragment extends BaseDialogFragment {
                     return;
                 }
                 showAccount = AESUtils.decode(commonAccount);
-                accountName = "账号：" + AccUtils.setEncryptPhone(showAccount);
+                accountName = "账号：" + AccUtils.maskPhone(showAccount);
                 userAccount.setText(accountName);
                 break;
             case 0:
@@ -130,7 +130,7 @@ public class LoginSuccessFragment extends BaseDialogFragment {
                     if (TextUtils.isEmpty(refId)) {
                         return;
                     }
-                    accountName = "账号：" + AccUtils.setEncryptPhone(refId);
+                    accountName = "账号：" + AccUtils.maskPhone(refId);
                     userAccount.setText(accountName);
 
                 } else if (idType == 35L) {
