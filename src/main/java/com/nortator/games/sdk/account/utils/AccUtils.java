@@ -414,8 +414,8 @@ public class AccUtils {
     /**
      * 是否为自定义用户名（字母开头，只含字母和数字，且两者都有）
      */
-    public static boolean setCustomAccount(String refId) {
-        return !TextUtils.isEmpty(refId) && Character.isLetter(refId.charAt(0)) && checkCustomAccount(refId) && setAccount(refId);
+    public static boolean isCustomAccount(String refId) {
+        return !TextUtils.isEmpty(refId) && Character.isLetter(refId.charAt(0)) && checkCustomAccount(refId) && isAlphanumeric(refId);
     }
 
     /**
@@ -428,7 +428,7 @@ public class AccUtils {
     /**
      * 只包含字母和数字
      */
-    public static boolean setAccount(String account) {
+    public static boolean isAlphanumeric(String account) {
         return account.matches("^[a-zA-Z0-9]+$");
     }
 

@@ -49,10 +49,10 @@ public class AccountSafetyFragment extends BaseDialogFragment {
         }
         AccLog.e("账号安全页面->查询数据库信息:" + safetyInfo.toString());
 
-        // When AccUtils.setCustomAccount accepts the refId, the name is shown through
+        // When AccUtils.isCustomAccount accepts the refId, the name is shown through
         // maskAccount and the set-account button is hidden. Otherwise only the label is
         // shown and the button is offered.
-        if (AccUtils.setCustomAccount(safetyInfo.getRefId())) {
+        if (AccUtils.isCustomAccount(safetyInfo.getRefId())) {
             userName.setText("用 户 名：" + AccUtils.maskAccount(safetyInfo.getRefId()));
             setAccount.setVisibility(View.GONE);
         } else {

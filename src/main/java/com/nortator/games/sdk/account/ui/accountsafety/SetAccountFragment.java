@@ -52,7 +52,7 @@ public class SetAccountFragment extends BaseDialogFragment {
 
     /**
      * Validates the username in a fixed order: empty, length of at least 6, first character,
-     * checkCustomAccount, then setAccount. The first failure shows its toast and stops, and only
+     * checkCustomAccount, then isAlphanumeric. The first failure shows its toast and stops, and only
      * input that passes every check reaches the tip dialog.
      */
     private void switchTip() {
@@ -79,7 +79,7 @@ public class SetAccountFragment extends BaseDialogFragment {
             PlatformUtils.showToastOne(getActivity(), "用户名必须包含字母和数字");
             return;
         }
-        if (!AccUtils.setAccount(account)) {
+        if (!AccUtils.isAlphanumeric(account)) {
             PlatformUtils.showToastOne(getActivity(), "用户名只能包含字母和数字");
             return;
         }
