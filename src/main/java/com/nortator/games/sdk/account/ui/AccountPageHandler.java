@@ -222,15 +222,15 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
 
 
     public void onCreate() {
-        // Registered under id 0; onDestroy unregisters the same id.
-        SyncObserver.getInstance().registerSyncListener(this, 0);
+        // Registered under PAGE_ACCOUNT_ACTIVITY; onDestroy unregisters the same id.
+        SyncObserver.getInstance().registerSyncListener(this, SyncObserver.PAGE_ACCOUNT_ACTIVITY);
         loadingDialog = new LoadingDialogFragment();
 
     }
 
     public void onDestroy() {
         AccLog.d("AccountPageHandler onDestroy()");
-        SyncObserver.getInstance().unRegisterSyncListener(0);
+        SyncObserver.getInstance().unRegisterSyncListener(SyncObserver.PAGE_ACCOUNT_ACTIVITY);
         isShowLoading = false;
         // The dialog is dropped only while the activity is alive. After that, showLoading does
         // nothing until onCreate makes a new one.
@@ -253,7 +253,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
         AccLog.d("AccountPageHandler onSyncUpdate type: " + what + " object: " + object);
         // 0: refresh the login panel, 1: close all pages
         switch (what) {
-            case 0:
+            case SyncObserver.TYPE_SHOW_LOGIN_PAGE:
                 try {
                     // object must be a Boolean; null or another type is caught and only logged.
                     boolean isChannelLogin = (boolean) object;
@@ -262,7 +262,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
                     AccLog.e("AccountPageHandler onSyncUpdate Login error");
                 }
                 break;
-            case 1:
+            case SyncObserver.TYPE_CLOSE_ALL_FRAGMENT:
                 try {
                     AccUtils.closeAllFragment(mActivity);
                 } catch (Exception e) {

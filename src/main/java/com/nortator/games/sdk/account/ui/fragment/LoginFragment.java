@@ -138,7 +138,7 @@ public class LoginFragment extends BaseDialogFragment
      */
     private void initData() {
         //注册自动登录信号量
-        SyncObserver.getInstance().registerSyncListener(this, 1);
+        SyncObserver.getInstance().registerSyncListener(this, SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
 
         backgroundBitmap = PlatformUtils.readBitMap(getContext(), "shade_image");
         if (backgroundBitmap != null) {
@@ -610,7 +610,7 @@ public class LoginFragment extends BaseDialogFragment
     public void onDestroy() {
         super.onDestroy();
         //取消注册同步器通知
-        SyncObserver.getInstance().unRegisterSyncListener(1);
+        SyncObserver.getInstance().unRegisterSyncListener(SyncObserver.PAGE_ACCOUNT_LOGIN_FRAGMENT);
         if (loginLogo != null) {
             // Images are detached from their views before the references are dropped.
             loginLogo.setImageBitmap(null);
@@ -663,7 +663,7 @@ public class LoginFragment extends BaseDialogFragment
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if(2 == msgCode) {
+                    if(SyncObserver.TYPE_SHOW_AUTO_LOGIN == msgCode) {
                         //切换自动登录提示与登录按钮
                         if((boolean)msgValue){
                             llAutoLoginTip.setVisibility(View.VISIBLE);
