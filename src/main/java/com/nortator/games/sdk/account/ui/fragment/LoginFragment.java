@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.base.BaseDialogFragment;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
 import com.nortator.games.sdk.account.config.AccConfig;
@@ -275,7 +276,7 @@ public class LoginFragment extends BaseDialogFragment
             Resources resources = getContext().getResources();
             // The scale was set in onCreateView. The default of 1.8 keeps the regular portrait
             // layout, so these icons are set only on the fold layout.
-            if (scale < 1.4f) {//左边适配折叠屏icon 设置
+            if (scale < Constants.FOLD_SCALE) {//左边适配折叠屏icon 设置
                 AccUtils.setLeftIcon(resources, commonButton, 55, "dl_sdk_acc_common_login_logo");
                 AccUtils.setLeftIcon(resources, wechatButton, 55, "dl_sdk_acc_wechat_icon");
                 AccUtils.setLeftIcon(resources, guestButton, 55, "dl_sdk_acc_guest_icon");
@@ -601,7 +602,7 @@ public class LoginFragment extends BaseDialogFragment
             // the fold layout.
             scale = width > height ? width / height : height / width;
             PlatformLog.i("手机屏幕宽高比例 : " + scale + " ,width= " + width + " ,height= " + height);
-            layoutName = scale < 1.4f ? "dl_sdk_acc_login_port_fold" : "dl_sdk_acc_login_port";
+            layoutName = scale < Constants.FOLD_SCALE ? "dl_sdk_acc_login_port_fold" : "dl_sdk_acc_login_port";
         }
         return inflater.inflate(ResourcesUtil.getLayout(getContext(), layoutName), container, false);
     }
