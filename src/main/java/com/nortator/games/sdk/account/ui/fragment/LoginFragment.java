@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -458,7 +459,7 @@ public class LoginFragment extends BaseDialogFragment
         tvPrivacy.setText(AccUtils.getClickableSpan(getActivity(),showContent,true));
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from flashing a background.
-        tvPrivacy.setHighlightColor(0);
+        tvPrivacy.setHighlightColor(Color.TRANSPARENT);
         //着陆页版号部分控件获取
         versionInfo = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_version_info"));
 
@@ -652,7 +653,7 @@ public class LoginFragment extends BaseDialogFragment
             getDialog().getWindow().setAttributes(params);
             //全面屏适配主要代码
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getDialog().getWindow().setStatusBarColor(0);
+            getDialog().getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
     @Override
