@@ -69,7 +69,7 @@ public class CameraPhotoDialog extends BaseDialog {
                 @Override
                 public void onSuccess() {
                     // This request code is passed through to the album screen that opens.
-                    PhotoAlbumUtils.openPhotoAlbum(activity, 23232);
+                    PhotoAlbumUtils.openPhotoAlbum(activity, CameraPhotoUtils.REQUEST_PHOTO);
                 }
 
                 @Override
