@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.base.BaseDialogFragment;
 import com.nortator.games.sdk.account.bean.LoginBean;
 import com.nortator.games.sdk.account.bean.account.RealNameInfo;
@@ -156,9 +157,9 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
         // nothing.
         int openLocation = bundle.getInt("OPEN_AUTH_LOCATION");
         //根据实名弹窗来自哪个地方,进行不同的操作处理
-        if (openLocation == 2) {
+        if (openLocation == Constants.Params.REGISTER_OPEN) {
             fragmentHandleAble.switchDialog("TIP_CLOSE_AUTH", bundle);
-        } else if (openLocation == 1) {
+        } else if (openLocation == Constants.Params.LOGIN_OPEN) {
             long realNameLevel = bundle.getLong("REAL_NAME_LEVEL");
             // Only levels 2, 3 and 4 act. Any other level leaves this dialog open. Levels 2 and 3
             // carry on with login success handling. When nowLoginType is 2 it goes through
@@ -177,7 +178,7 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
                 fragmentHandleAble.switchDialog("LANDING", new Bundle());
                 AccUtils.closeAllFragment(getActivity());
             }
-        } else if (openLocation == 3) {
+        } else if (openLocation == Constants.Params.OUT_OPEN) {
             // 外放进入
             fragmentHandleAble.finishActivity();
         }
@@ -237,7 +238,7 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
         AccLog.e("AuthFragment->请求实名认证" + bundle.toString());
         // Only 2 means registration. Every other value goes to authVerify, including 0 when the
         // key is missing.
-        if (openAuthLocation == 2) {
+        if (openAuthLocation == Constants.Params.REGISTER_OPEN) {
             //注册的实名认证
             AccountNetwork.getInstance().registerAuthVerify(getActivity(), this, name, idNumber, bundle, fragmentHandleAble, new OnRequestCallback<LoginBean>() {
                 @Override
@@ -258,7 +259,7 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
                 public void onRequestSuccess(RealNameInfo result, Bundle bundle) {
                     AccLog.e("AuthFragment->实名成功:" + bundle.toString() + ",result=" + result.toString());
                     //登录进来时
-                    if (openAuthLocation == 1) {
+                    if (openAuthLocation == Constants.Params.LOGIN_OPEN) {
                         // For location 1 the result is copied into the bundle. STATUS, NAME and
                         // ID_NUMBER are the keys AuthResultFragment reads for that location. ADULT
                         // is stored as a string.
@@ -279,7 +280,7 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
                         } else {
                             AccountNetwork.getInstance().loginSuccessManager(getActivity(), bundle, AuthFragment.this, fragmentHandleAble);
                         }
-                    } else if (openAuthLocation == 3 ) {
+                    } else if (openAuthLocation == Constants.Params.OUT_OPEN ) {
                         // Stored before anything else because AuthResultFragment reads location 3
                         // data from the database, not from the bundle.
                         SqliteUtils.getInstance().setRealNameInfo(getContext(), result);

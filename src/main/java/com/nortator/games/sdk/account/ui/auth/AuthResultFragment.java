@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.base.BaseDialogFragment;
 import com.nortator.games.sdk.account.bean.account.RealNameInfo;
 import com.nortator.games.sdk.account.storage.SqliteUtils;
@@ -93,7 +94,7 @@ public class AuthResultFragment extends BaseDialogFragment {
         }
         AccLog.e("AuthResultFragment->initData()->" + bundle.toString());
         int openLocation = bundle.getInt("OPEN_AUTH_LOCATION");
-        if (openLocation == 1) {
+        if (openLocation == Constants.Params.LOGIN_OPEN) {
             status = bundle.getLong("STATUS");
             if (realName != null) {
                 realName.setText("真实姓名：" + bundle.getString("NAME"));
@@ -101,7 +102,7 @@ public class AuthResultFragment extends BaseDialogFragment {
             if (idNumber != null) {
                 idNumber.setText("身份证号：" + bundle.getString("ID_NUMBER"));
             }
-        } else if (openLocation == 3) {
+        } else if (openLocation == Constants.Params.OUT_OPEN) {
             // AuthFragment writes this record on success when the location is 3. With no record
             // the activity is finished.
             RealNameInfo realNameInfo = SqliteUtils.getInstance().getRealNameInfo(getContext());

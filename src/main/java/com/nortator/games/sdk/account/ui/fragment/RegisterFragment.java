@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.base.BaseDialogFragment;
 import com.nortator.games.sdk.account.interfaces.OnRequestCallback;
 import com.nortator.games.sdk.account.network.AccountNetwork;
@@ -352,7 +353,7 @@ public class RegisterFragment extends BaseDialogFragment implements TextView.OnE
 
 
                         /*跳转到完善实名页面*/
-                        data.putInt("OPEN_AUTH_LOCATION", 2);
+                        data.putInt("OPEN_AUTH_LOCATION", Constants.Params.REGISTER_OPEN);
                         AccLog.e("注册成功,即将触发实名:" + data.toString());
                         fragmentHandleAble.switchDialog("AUTH_REAL_NAME", data);
 
