@@ -463,17 +463,17 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
     /**
      * The value is stored under IS_SHOW_PRIVACY as given, with the auto-login flag false.
      */
-    public void updateLandingState(boolean isClosePrivacy) {
-        updateLandingState(isClosePrivacy, false);
+    public void updateLandingState(boolean isShowPrivacy) {
+        updateLandingState(isShowPrivacy, false);
     }
 
     /**
      * A fresh bundle has no LOGIN_PANEL_MSG, so LANDING always takes the toast path with an empty
      * message.
      */
-    public void updateLandingState(boolean isClosePrivacy, boolean autoLoginBusy) {
+    public void updateLandingState(boolean isShowPrivacy, boolean autoLoginBusy) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IS_SHOW_PRIVACY", isClosePrivacy);
+        bundle.putBoolean("IS_SHOW_PRIVACY", isShowPrivacy);
         bundle.putBoolean("IS_SHOW_AUTO_LOGIN", autoLoginBusy);
         switchDialog("LANDING", bundle);
     }
