@@ -256,8 +256,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
             case SyncObserver.TYPE_SHOW_LOGIN_PAGE:
                 try {
                     // object must be a Boolean; null or another type is caught and only logged.
-                    boolean isChannelLogin = (boolean) object;
-                    updateLandingState(isChannelLogin);
+                    updateLandingState((boolean) object);
                 } catch (Exception e) {
                     AccLog.e("AccountPageHandler onSyncUpdate Login error");
                 }
