@@ -39,7 +39,7 @@ public class SetAccountTipFragment extends BaseDialogFragment {
      * Builds the confirmation text from the chosen username and, if one is stored, the bound
      * mobile number. Missing stored info closes the activity.
      */
-    private void initDate() {
+    private void initData() {
         AccountSafetyInfo accountSafetyInfo = SqliteUtils.getInstance().getAccSafetyInfo(getContext());
         if (accountSafetyInfo == null) {
             AccLog.e("设置自定义账号提醒页面->查询数据库信息为空");
@@ -134,9 +134,9 @@ public class SetAccountTipFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initView must run before initDate, which writes into the message view it assigns.
+        // initView must run before initData, which writes into the message view it assigns.
         initView(view);
-        initDate();
+        initData();
         initEvent();
     }
 
