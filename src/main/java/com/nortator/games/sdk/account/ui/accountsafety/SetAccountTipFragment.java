@@ -90,16 +90,16 @@ public class SetAccountTipFragment extends BaseDialogFragment {
 
         // The input is the account's original password. It must be non-empty and at least 6
         // characters, and it is AES-encoded before sending.
-        String account = this.oidPwd.getText().toString();
-        if (TextUtils.isEmpty(account)) {
+        String password = this.oidPwd.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             PlatformUtils.showToastOne(getActivity(), "请输入账号原密码");
             return;
         }
-        if (account.length() < 6) {
+        if (password.length() < 6) {
             PlatformUtils.showToastOne(getActivity(), "密码长度为6-16位");
             return;
         }
-        String encode = AESUtils.encode(account);
+        String encode = AESUtils.encode(password);
         AccountNetwork.getInstance().setAccount(getActivity(), encode, getArguments(), this, fragmentHandleAble, new OnRequestCallback<String>() {
             @Override
             public void onRequestSuccess(String s, final Bundle bundle) {
