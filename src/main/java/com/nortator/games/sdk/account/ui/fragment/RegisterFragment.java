@@ -188,11 +188,11 @@ public class RegisterFragment extends BaseDialogFragment implements TextView.OnE
                 .replace("${privacy}", user_guide_message)
                 .replace("${children}", user_guide_children_message);
 
-        TextView splashPrivacy = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_register_privacy_text"));
-        splashPrivacy.setText(AccUtils.getClickableSpan(getActivity(), message, false));
-        splashPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView tvPrivacy = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_register_privacy_text"));
+        tvPrivacy.setText(AccUtils.getClickableSpan(getActivity(), message, false));
+        tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         // The highlight is transparent, so tapping a link does not paint a coloured background.
-        splashPrivacy.setHighlightColor(Color.TRANSPARENT);
+        tvPrivacy.setHighlightColor(Color.TRANSPARENT);
 
         //动画
         mAnimation = AnimationUtils.loadAnimation(getContext(), ResourcesUtil.getAnim("dl_sdk_acc_login_check_alpha"));
