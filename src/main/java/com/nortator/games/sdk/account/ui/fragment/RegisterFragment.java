@@ -368,8 +368,7 @@ public class RegisterFragment extends BaseDialogFragment implements TextView.OnE
 
     protected String getPageTitle() {
         boolean isUpgrade = getArguments().getString("ACCOUNT_PAGE_TAG").equals("UPGRADE_GUEST");
-        String title = isUpgrade ? "通行证升级" : "星辰通行证注册";
-        return title;
+        return isUpgrade ? "通行证升级" : "星辰通行证注册";
     }
 
     @Override
