@@ -116,7 +116,7 @@ public class LoginFragment extends BaseDialogFragment
            public void onRequestSuccess(Object o, Bundle bundle) {
            }
            @Override
-           public void onRequestFailed(int i, String s) {
+           public void onRequestFailed(int errorCode, String errorMsg) {
            }
        });
     }
