@@ -92,7 +92,7 @@ public class BindMobileFragment extends BaseDialogFragment implements TextView.O
         // changes nothing on this page.
         AccountNetwork.getInstance().changeMobileSendVerifyCode(getActivity(), mMobile, getArguments(), this, fragmentHandleAble, new OnRequestCallback<String>() {
             @Override
-            public void onRequestSuccess(String responseValue, Bundle arg1) {
+            public void onRequestSuccess(String responseValue, Bundle extras) {
                 // 开始倒计时
                 countDownTimerUtils = new CountDownTimerUtils(getVerifyCode, 60000, 1000);
                 // The timer built above runs 60000 ms in 1000 ms ticks, i.e. 60 ticks, and is

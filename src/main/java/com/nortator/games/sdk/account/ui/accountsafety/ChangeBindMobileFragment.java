@@ -112,7 +112,7 @@ public class ChangeBindMobileFragment extends BaseDialogFragment implements Text
         // ticks runs on the get-code button. Failure changes nothing here.
         AccountNetwork.getInstance().changeMobileSendVerifyCode(getActivity(), mMobile, getArguments(), this, fragmentHandleAble, new OnRequestCallback<String>() {
             @Override
-            public void onRequestSuccess(String responseValue, Bundle arg1) {
+            public void onRequestSuccess(String responseValue, Bundle extras) {
                 // 开始倒计时
                 countDownTimerUtils = new CountDownTimerUtils(getVerifyCode, 60000, 1000);
                 if (countDownTimerUtils != null) {
