@@ -65,9 +65,9 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onRequestSuccess(String obj, Bundle extras) {
-                    if (null != nickName && !TextUtils.isEmpty(obj))
-                        nickName.setText(obj);
+                public void onRequestSuccess(String randomNickName, Bundle extras) {
+                    if (null != nickName && !TextUtils.isEmpty(randomNickName))
+                        nickName.setText(randomNickName);
 
                     // The icon is cleared when the timer starts and restored in onFinish.
                     // dismiss() cancels the timer so onFinish never runs after the dialog is gone.
