@@ -127,15 +127,15 @@ public class SafetyVerifyFragment extends BaseDialogFragment {
         // Only the trimmed code is sent, so " 1234 " goes out as "1234".
         AccountNetwork.getInstance().safetyVerificationCode(getActivity(), code, getArguments(), this, fragmentHandleAble, new OnRequestCallback<Integer>() {
             @Override
-            public void onRequestSuccess(Integer integer, Bundle bundle) {//验证码验证成功
+            public void onRequestSuccess(Integer action, Bundle bundle) {//验证码验证成功
                 // The returned integer picks the next dialog: 2 opens change bound mobile, 5 opens
                 // change password, and 6 opens set username. Any other value switches nothing and
                 // leaves this dialog open. The response bundle is forwarded to the next dialog.
-                if (integer == 2) {// 更换绑定手机号
+                if (action == 2) {// 更换绑定手机号
                     fragmentHandleAble.switchDialog("CHANGE_BIND_MOBILE", bundle);
-                } else if (integer == 5) { //修改密码
+                } else if (action == 5) { //修改密码
                     fragmentHandleAble.switchDialog("CHANGE_PWD", bundle);
-                } else if (integer == 6) { //设置自定义用户名
+                } else if (action == 6) { //设置自定义用户名
                     fragmentHandleAble.switchDialog("SET_ACCOUNT", bundle);
                 }
             }
