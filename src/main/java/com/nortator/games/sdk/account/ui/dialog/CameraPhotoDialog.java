@@ -56,7 +56,7 @@ public class CameraPhotoDialog extends BaseDialog {
                 public void onFailed() {
                     PlatformUtils.showToast(
                             activity,
-                            "" + "相机权限未开启，请前往【设置】里开启后重试"
+                            "相机权限未开启，请前往【设置】里开启后重试"
                     );
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,7 +76,7 @@ public class CameraPhotoDialog extends BaseDialog {
                 public void onFailed() {
                     PlatformUtils.showToast(
                             activity,
-                            "" + "存储权限未开启，请前往【设置】里开启后重试"
+                            "存储权限未开启，请前往【设置】里开启后重试"
                     );
                 }
             }, Permission.Group.STORAGE);
