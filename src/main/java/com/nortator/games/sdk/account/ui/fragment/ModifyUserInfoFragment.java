@@ -101,7 +101,7 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
                     if (newNick.matches("^[a-zA-Z\\u4e00-\\u9fa5][a-zA-Z0-9\\u4e00-\\u9fa5]*$")) {
                         // GBK stores a Chinese character in 2 bytes and ASCII in 1. So 12 bytes
                         // allows 6 Chinese, 12 letters, or 3 Chinese plus 6 letters.
-                        if (newNick.getBytes(java.nio.charset.Charset.forName("GBK")).length <= 12) {
+                        if (newNick.getBytes(Charset.forName("GBK")).length <= 12) {
                             // An unchanged nickname never reaches the server.
                             if (!newNick.equals(data.getNick())) {
                                 long userInfoCost = data.getUserInfoCost();
