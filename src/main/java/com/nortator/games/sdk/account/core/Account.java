@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.bean.AccountSafetyInfo;
 import com.nortator.games.sdk.account.bean.account.AccountInfo;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
@@ -122,7 +123,7 @@ public class Account {
             // The callback is registered before the page starts so the page can report to it.
             AccountPageHandler.setOnRealNameCallback(onRealNameCallback);
             Bundle bundle = new Bundle();
-            bundle.putInt("OPEN_AUTH_LOCATION", 3);
+            bundle.putInt("OPEN_AUTH_LOCATION", Constants.Params.OUT_OPEN);
             bundle.putString("SDK_TOKEN", AccSharedUtils.getSdkToken(mContext));
             // Status 0 opens the authentication page. Any other status opens the result page.
             String pageName = (realNameInfo.getStatus() == 0) ? "AUTH_REAL_NAME" : "REAL_NAME_RESULT";

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.nortator.games.sdk.account.Constants;
 import com.nortator.games.sdk.account.base.BaseCommonLoginFragment;
 import com.nortator.games.sdk.account.base.BaseSwitchFragment;
 import com.nortator.games.sdk.account.bean.AccountSafetyInfo;
@@ -240,7 +241,7 @@ public class AccountNetwork {
                         // page instead.
                         if (realNameLevel != 0 && realNameLevel != 1) {
                             AccLog.e("用户未实名或认证失败,需要实名认证,即将跳转实名页面");
-                            bundle.putInt("OPEN_AUTH_LOCATION", 1);
+                            bundle.putInt("OPEN_AUTH_LOCATION", Constants.Params.LOGIN_OPEN);
                             // STATUS 0 opens the entry form and STATUS 3 the result page. IS_LOGIN
                             // is cleared and the method returns before loginSuccessManager, so no
                             // token is stored yet.
