@@ -119,7 +119,7 @@ public class ChannelImpl extends AbstractChannel {
                                     channelToken, ErrorResult.LOGIN_SUCCESS.getCode(), ErrorResult.LOGIN_SUCCESS.getMessage()));
                         }
                         if (activity instanceof FragmentActivity) {
-                            AccUtils.closeAllFragment2((FragmentActivity) activity);
+                            AccUtils.closeAllFragment((FragmentActivity) activity);
                         }
                     }
                 });

@@ -179,7 +179,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
 
     @Override
     public void finishActivity() {
-        AccUtils.closeAllFragment2(mActivity);
+        AccUtils.closeAllFragment(mActivity);
     }
 
     /**
@@ -204,7 +204,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
                 AccUtils.loginCallback(0, verifyToken, ErrorResult.LOGIN_SUCCESS.getCode(), ErrorResult.LOGIN_SUCCESS.getMessage());
             }
             bundle.clear();
-            AccUtils.closeAllFragment2(mActivity);
+            AccUtils.closeAllFragment(mActivity);
         } else {
             switchDialog("LOGIN_SUCCESS", bundle);
         }

@@ -145,10 +145,6 @@ public class AccUtils {
         }
     }
 
-    public static void closeAllFragment2(FragmentActivity activity) {
-        closeAllFragment(activity);
-    }
-
     /**
      * 关闭当前弹窗，宿主里不再有其它页面时结束宿主
      */

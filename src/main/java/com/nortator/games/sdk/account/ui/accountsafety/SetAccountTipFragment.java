@@ -113,7 +113,7 @@ public class SetAccountTipFragment extends BaseDialogFragment {
                             // The new username from the response bundle replaces the stored refId.
                             SqliteUtils.getInstance().changeRefId(getContext(), bundle.getString("CUSTOM_ACCOUNT"));
                             // After success, every account dialog is closed, not only this one.
-                            AccUtils.closeAllFragment2(getActivity());
+                            AccUtils.closeAllFragment(getActivity());
                         }
                     });
                 }

@@ -293,7 +293,7 @@ public class AuthFragment extends BaseDialogFragment implements TextView.OnEdito
                         // no activity and the toast and close are skipped.
                         if (getActivity() != null) {
                             PlatformUtils.showToast(getActivity(), "实名认证成功");
-                            AccUtils.closeAllFragment2(getActivity());
+                            AccUtils.closeAllFragment(getActivity());
                         }
 
                     }

@@ -70,7 +70,7 @@ public class LoginSuccessFragment extends BaseDialogFragment {
                 if (getArguments() != null) {
                     getArguments().clear();
                 }
-                AccUtils.closeAllFragment2(getActivity());
+                AccUtils.closeAllFragment(getActivity());
 
 
             }

@@ -127,7 +127,7 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
                                         @Override
                                         public void onRequestSuccess(Map<String, Object> data, Bundle extras) {
                                             PlatformUtils.showToast(getActivity(), "修改成功");
-                                            AccUtils.closeAllFragment2(getActivity());
+                                            AccUtils.closeAllFragment(getActivity());
                                         }
                                     });
                                 }
@@ -146,7 +146,7 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
             } else {
                 PlatformUtils.showToastOne(getActivity(), "修改失败，请稍后重试");
                 AccLog.e("点击修改按钮时数据库信息为空,修改失败");
-                AccUtils.closeAllFragment2(getActivity());
+                AccUtils.closeAllFragment(getActivity());
             }
         } else if (v.getId() == ResourcesUtil.getId("dl_sdk_core_base_title_close")) {
             // Hide the keyboard before finishing the activity so it does not stay on screen.
@@ -253,7 +253,7 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
         } else {
             AccLog.e("数据库信息查询失败,不设置默认昵称");
             PlatformUtils.showToast(getActivity(), "数据读取失败，请稍后重试");
-            AccUtils.closeAllFragment2(getActivity());
+            AccUtils.closeAllFragment(getActivity());
         }
     }
 

@@ -49,7 +49,7 @@ public class ModifyUserInfoTipFragment extends BaseDialogFragment {
                 @Override
                 public void onRequestSuccess(Map<String, Object> data, Bundle extras) {
                     PlatformUtils.showToast(getActivity(), "修改成功");
-                    AccUtils.closeAllFragment2(getActivity());
+                    AccUtils.closeAllFragment(getActivity());
                 }
             });
         } else if (v.getId() == ResourcesUtil.getId("dl_sdk_core_base_title_close")) {
