@@ -27,7 +27,7 @@ public class Constants {
 	 * This is a default nickname, not a lookup key, so changing the text alters only what is
 	 * shown.
 	 */
-	public static final String DEFAULT_NIKE = "多乐玩家";
+	public static final String DEFAULT_NICK = "多乐玩家";
 	/**
 	 * This is a placeholder user id. A real id equal to this string would compare equal to the
 	 * default when checked by value.

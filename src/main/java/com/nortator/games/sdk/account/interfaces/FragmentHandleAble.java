@@ -17,7 +17,7 @@ public interface FragmentHandleAble {
 
     void loginSuccess(Bundle bundle);
 
-    void modifyUserNikeSuccess(Map<String, Object> map);
+    void modifyUserNickSuccess(Map<String, Object> map);
 
     void realNameResult(RealNameInfo realNameInfo);
 

@@ -1368,7 +1368,7 @@ public class AccountNetwork {
      * Needs NEW_NICK and a ChangeDataBean under LOCAL_DATA in the bundle; handler and callback
      * must be non-null. The handler is told before the callback, and both get the same map.
      */
-    public void modifyUserNike(Activity activity, Bundle bundle, DialogFragment dialogFragment, FragmentHandleAble handler, OnUserInfoRequestCallback callback) {
+    public void modifyUserNick(Activity activity, Bundle bundle, DialogFragment dialogFragment, FragmentHandleAble handler, OnUserInfoRequestCallback callback) {
         String url = HttpRequest.getInstance().getBaseUrl() + "/sdk/modify/info";
         HttpOption httpOption = new HttpOption.Builder()
                 .setUrl(url)
@@ -1402,7 +1402,7 @@ public class AccountNetwork {
                             SqliteUtils.getInstance().updateUserInfo(activity, userInfo);
 
                             //拉起对应的监听回调
-                            handler.modifyUserNikeSuccess(map);
+                            handler.modifyUserNickSuccess(map);
 
                             //拉起对应的监听回调 -- 关于本方法成功后回调事件
                             callback.onRequestSuccess(map, bundle);

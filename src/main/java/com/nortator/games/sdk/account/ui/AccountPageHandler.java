@@ -211,7 +211,7 @@ public class AccountPageHandler implements FragmentHandleAble, SyncObserver.OnSy
     }
 
     @Override
-    public void modifyUserNikeSuccess(Map<String, Object> map) {
+    public void modifyUserNickSuccess(Map<String, Object> map) {
         AccLog.e("修改昵称成功");
         if (onNickCallback != null) {
             // time, cost and coin must be stored as Long or the cast throws; a missing nick

@@ -118,7 +118,7 @@ public class ModifyUserInfoFragment extends BaseDialogFragment {
                                     bundle.putString("NICK", data.getNick());
                                     fragmentHandleAble.switchDialog("MODIFY_USER_INFO_TIP", bundle);
                                 } else {
-                                    AccountNetwork.getInstance().modifyUserNike(getActivity(), bundle, this, fragmentHandleAble, new OnUserInfoRequestCallback() {
+                                    AccountNetwork.getInstance().modifyUserNick(getActivity(), bundle, this, fragmentHandleAble, new OnUserInfoRequestCallback() {
                                         @Override
                                         public void onRequestFailed(int error_code, String message) {
 

@@ -40,7 +40,7 @@ public class ModifyUserInfoTipFragment extends BaseDialogFragment {
         if (v.getId() == ResourcesUtil.getId("dl_sdk_acc_change_data_tip_commit")) {
             // Sends the bundle built by the editor page (LOCAL_DATA, USER_INFO_COST, NEW_NICK,
             // NICK) unchanged. Failures show nothing here.
-            AccountNetwork.getInstance().modifyUserNike(getActivity(), getArguments(), this, fragmentHandleAble, new OnUserInfoRequestCallback() {
+            AccountNetwork.getInstance().modifyUserNick(getActivity(), getArguments(), this, fragmentHandleAble, new OnUserInfoRequestCallback() {
                 @Override
                 public void onRequestFailed(int error_code, String message) {
 
